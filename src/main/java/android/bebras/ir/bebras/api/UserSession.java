@@ -1,0 +1,353 @@
+package android.bebras.ir.bebras.api;
+
+import app.util.DateUtils;
+import app.util.JsonUtils;
+import app.util.PrefsHelper;
+import app.network.api.ApiCallback;
+import app.network.api.ApiResponse;
+import app.network.api.HttpClient;
+import app.network.api.HttpHeader;
+import app.network.api.JsonModel;
+
+import android.app.Activity;
+import android.bebras.ir.bebras.models.Profile;
+import android.bebras.ir.bebras.models.ProfileForm;
+import android.text.TextUtils;
+
+import b.c.b.d;
+import b.g_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class UserSession {
+    public static final UserSession INSTANCE;
+
+    static {
+        UserSession session = new UserSession();
+        INSTANCE = session;
+    }
+
+    private UserSession() {
+    }
+
+    public static final void refreshToken(UserSession session) {
+        session.refreshTokenIfNeeded();
+    }
+
+    public static final void handleLoginResponse(UserSession session, JSONObject jsonObject) {
+        session.saveLoginResponse(jsonObject);
+    }
+
+    private final void saveTokens(JSONObject jsonObject) {
+        try {
+            PrefsHelper prefs = PrefsHelper.INSTANCE;
+            String accessToken = jsonObject.getString("access_token");
+            d.a(accessToken, "jsonObject.getString(Tag.ACCESS_TOKEN)");
+            prefs.putString("access_token", accessToken);
+            PrefsHelper refreshPrefs = PrefsHelper.INSTANCE;
+            String refreshToken = jsonObject.getString("refresh_token");
+            d.a(refreshToken, "jsonObject.getString(Tag.REFRESH_TOKEN)");
+            refreshPrefs.putString("refresh_token", refreshToken);
+            this.syncAuthorization();
+        } catch (Exception ignored) {
+        }
+
+    }
+
+    private final void saveLoginResponse(JSONObject jsonObject) {
+        try {
+            saveTokens(jsonObject);
+            JsonModel.Companion companion = JsonModel.Companion;
+            JSONObject userJson = jsonObject.getJSONObject("user");
+            d.a(userJson, "jsonObject.getJSONObject(Tag.USER)");
+            this.saveCurrentUser(companion.fromJsonObject(userJson, Profile.class));
+            this.setNationalCode(this.getCurrentUser().getNationalId());
+            this.setPhone(this.getCurrentUser().getPhoneNumber());
+        } catch (JSONException ignored) {
+        }
+
+    }
+
+    private final String getRefreshToken() {
+        return PrefsHelper.INSTANCE.getString("refresh_token", "");
+    }
+
+    private final void refreshTokenIfNeeded() {
+        // Locks on the shared URL literal so only one refresh runs at a time
+        String lockKey = "http://api.app-backend.example:/api/v1/user/token/refresh";
+        synchronized (lockKey) {
+            if (this.isLoggedIn()) {
+                try {
+                    HttpClient client = HttpClient.instance;
+                    HttpHeader oldToken = client.getAuthToken();
+                    JsonUtils jsonUtils = JsonUtils.INSTANCE;
+                    JSONObject body = jsonUtils.emptyJson();
+                    body.put("access_token", this.getAccessToken());
+                    body.put("refresh_token", this.getRefreshToken());
+                    ApiResponse response = client.postJsonSync("http://api.app-backend.example:/api/v1/user/token/refresh", body);
+                    this.saveTokens(response.getJsonBody());
+                    if (response.isSuccess() && oldToken != null) {
+                        client.deleteSync("http://api.app-backend.example:/api/v1/user/token/revoke", oldToken, false);
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+
+            g_2 unit = g_2.a;
+
+        }
+    }
+
+    public final void setRegisterState(int state) {
+        PrefsHelper.INSTANCE.putInt("register_state", state);
+    }
+
+    public final void fetchUser(Activity activity) {
+        d.b(activity, "activity");
+        HttpClient client = HttpClient.instance;
+        StringBuilder urlBuilder = (new StringBuilder()).append("http://api.app-backend.example:/api/v1/user/");
+        urlBuilder.append(this.getNationalCode());
+        String url = urlBuilder.toString();
+        client.getWithToken(url, new ApiCallback() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void onResult(ApiResponse response) {
+                d.b(response, "response");
+                if (response.isSuccess()) {
+                    Object model = response.getModel(Profile.class);
+                    if (model == null) {
+                        d.a();
+                    }
+                    Profile user = (Profile) model;
+                    UserSession.INSTANCE.saveCurrentUser(user);
+                }
+
+            }
+
+            @Override
+            public boolean isDialogEnabled() {
+                return ApiCallback.ApiCallbackDefaults.isDialogEnabled(this);
+            }
+
+            @Override
+            public boolean canShowErrorDialog() {
+                return ApiCallback.ApiCallbackDefaults.canShowErrorDialog(this);
+            }
+        });
+    }
+
+    public final void saveCurrentUser(Profile user) {
+        d.b(user, "user");
+        PrefsHelper prefs = PrefsHelper.INSTANCE;
+        String userJson = user.toJsonForm().toString();
+        d.a(userJson, "user.toJsonForm().toString()");
+        prefs.putString("current_user", userJson);
+    }
+
+    public final void register(ProfileForm userBody, ApiCallback httpRunnable) {
+        d.b(userBody, "userBody");
+        d.b(httpRunnable, "httpRunnable");
+        HttpClient.instance.postModel("http://api.app-backend.example:/api/v1/user/register", userBody, httpRunnable);
+    }
+
+    public final void setAccessToken(String value) {
+        d.b(value, "value");
+        PrefsHelper.INSTANCE.putString("access_token", value);
+    }
+
+    public final void requestActivationCode(String nationalId, ApiCallback httpRunnable) {
+        d.b(nationalId, "nationalId");
+        d.b(httpRunnable, "httpRunnable");
+
+        try {
+            JsonUtils jsonUtils = JsonUtils.INSTANCE;
+            JSONObject body = jsonUtils.emptyJson();
+            body.put("national_id", nationalId);
+            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/activate/code", body, httpRunnable);
+        } catch (Exception ignored) {
+        }
+
+    }
+
+    public final void login(String userName, String password, final ApiCallback httpRunnable) {
+        d.b(userName, "userName");
+        d.b(password, "password");
+        d.b(httpRunnable, "httpRunnable");
+
+        try {
+            JsonUtils jsonUtils = JsonUtils.INSTANCE;
+            JSONObject body = jsonUtils.emptyJson();
+            body.put("password", password);
+            body.put("username", userName);
+            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/mabna/login", body, (ApiCallback) (new ApiCallback() {
+                private Activity activity;
+
+                @Override
+                public Activity getActivity() {
+                    return activity;
+                }
+
+                @Override
+                public void onResult(ApiResponse response) {
+                    d.b(response, "response");
+                    if (response.isSuccess()) {
+                        UserSession.handleLoginResponse(UserSession.INSTANCE, response.getJsonBody());
+                    }
+
+                    httpRunnable.onResult(response);
+                }
+
+                @Override
+                public boolean isDialogEnabled() {
+                    return ApiCallback.ApiCallbackDefaults.isDialogEnabled(this);
+                }
+
+                @Override
+                public boolean canShowErrorDialog() {
+                    return ApiCallback.ApiCallbackDefaults.canShowErrorDialog(this);
+                }
+
+                {
+                    this.activity = httpRunnable.getActivity();
+                }
+            }));
+        } catch (Exception ignored) {
+        }
+
+    }
+
+    public final boolean isLoggedIn() {
+        return !TextUtils.isEmpty((CharSequence) this.getAccessToken());
+    }
+
+    public final String getAccessToken() {
+        return PrefsHelper.INSTANCE.getString("access_token", "");
+    }
+
+    public final void saveActivationTime(int ttlSeconds) {
+        PrefsHelper.INSTANCE.putLong("register_time", DateUtils.INSTANCE.currentTimeMillis());
+        PrefsHelper.INSTANCE.putLong("activate_ttl", DateUtils.INSTANCE.currentTimeMillis() + ttlSeconds * 1000L);
+    }
+
+    public final void setPhone(String phone) {
+        d.b(phone, "phone");
+        PrefsHelper.INSTANCE.putString("current_user_phone", phone);
+    }
+
+    public final void activate(String code, String nationalCode, final ApiCallback httpRunnable) {
+        d.b(code, "code");
+        d.b(nationalCode, "nationalCode");
+        d.b(httpRunnable, "httpRunnable");
+
+        try {
+            JsonUtils jsonUtils = JsonUtils.INSTANCE;
+            JSONObject body = jsonUtils.emptyJson();
+            body.put("code", code);
+            body.put("national_id", nationalCode);
+            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/activate", body, (ApiCallback) (new ApiCallback() {
+                private Activity activity;
+
+                @Override
+                public Activity getActivity() {
+                    return activity;
+                }
+
+                @Override
+                public void onResult(ApiResponse response) {
+                    d.b(response, "response");
+                    if (response.isSuccess()) {
+                        UserSession.handleLoginResponse(UserSession.INSTANCE, response.getJsonBody());
+                    }
+
+                    httpRunnable.onResult(response);
+                }
+
+                @Override
+                public boolean isDialogEnabled() {
+                    return ApiCallback.ApiCallbackDefaults.isDialogEnabled(this);
+                }
+
+                @Override
+                public boolean canShowErrorDialog() {
+                    return ApiCallback.ApiCallbackDefaults.canShowErrorDialog(this);
+                }
+
+                {
+                    this.activity = httpRunnable.getActivity();
+                }
+            }));
+        } catch (Exception ignored) {
+        }
+
+    }
+
+    public final int getRegisterState() {
+        return PrefsHelper.INSTANCE.getInt("register_state", Integer.valueOf(0));
+    }
+
+    public final void setNationalCode(String nationalCode) {
+        d.b(nationalCode, "nationalCode");
+        PrefsHelper.INSTANCE.putString("current_user_national_code", nationalCode);
+    }
+
+    public final long getRemainingActivationTime() {
+        long expiresAt = PrefsHelper.INSTANCE.getLong("activate_ttl", DateUtils.INSTANCE.currentTimeMillis());
+        return (expiresAt - DateUtils.INSTANCE.currentTimeMillis()) / (long) 1000;
+    }
+
+    public final Profile getCurrentUser() {
+        String userJson = PrefsHelper.INSTANCE.readString("current_user");
+        return JsonModel.Companion.fromJsonObject(JsonUtils.INSTANCE.parseJsonOrEmpty(userJson), Profile.class);
+    }
+
+    public final String getPhone() {
+        return PrefsHelper.INSTANCE.readString("current_user_phone");
+    }
+
+    public final String getNationalCode() {
+        return PrefsHelper.INSTANCE.readString("current_user_national_code");
+    }
+
+    public final void syncAuthorization() {
+        HttpClient client = HttpClient.instance;
+        String unauthorizedCode = client.getUnauthorizedCode();
+        RefreshRunnable refreshRunnable = RefreshRunnable.INSTANCE;
+        NoOpRunnable noOpRunnable = NoOpRunnable.INSTANCE;
+        Runnable refreshCallback = refreshRunnable;
+        Runnable noOpCallback = noOpRunnable;
+        client.configure("Access-Token", this.getAccessToken(), unauthorizedCode, refreshCallback, noOpCallback);
+    }
+
+    static final class RefreshRunnable implements Runnable {
+        public static final RefreshRunnable INSTANCE;
+
+        static {
+            RefreshRunnable runnable = new RefreshRunnable();
+            INSTANCE = runnable;
+        }
+
+        @Override
+        public final void run() {
+            UserSession.refreshToken(UserSession.INSTANCE);
+        }
+    }
+
+    static final class NoOpRunnable implements Runnable {
+        public static final NoOpRunnable INSTANCE;
+
+        static {
+            NoOpRunnable runnable = new NoOpRunnable();
+            INSTANCE = runnable;
+        }
+
+        @Override
+        public final void run() {
+        }
+    }
+}

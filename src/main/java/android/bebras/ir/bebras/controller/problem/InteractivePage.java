@@ -1,0 +1,269 @@
+package android.bebras.ir.bebras.controller.problem;
+
+import app.ui.activity.BaseActivity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.bebras.ir.bebras.AppResources;
+import android.bebras.ir.bebras.data.model.contest.ContestState;
+import android.bebras.ir.bebras.data.model.problem.Problem;
+import android.bebras.ir.bebras.data.model.problem.ProblemEntry;
+import android.bebras.ir.bebras.data.model.problem.Submission;
+import android.bebras.ir.bebras.api.ContestApi;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+
+import app.network.api.ApiCallback;
+import app.network.api.ApiResponse;
+import app.network.api.JsonModel;
+
+import b.c.b.d;
+
+import ir.fatemichallenge.app.R;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+// Activity to solve an interactive problem of a contest
+public final class InteractivePage extends BaseActivity {
+	private int problemIndex;
+	private ProblemEntry problemPack;
+	private Problem problem;
+	private ContestState contest;
+	private String gameResult = "";
+	
+	@SuppressLint({"JavascriptInterface", "AddJavascriptInterface"})
+	private void resetWebGame(final Runnable runnable) {
+		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).addJavascriptInterface(new JsBridge(), "Android");
+		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).evaluateJavascript("javascript:game_reset()", (ValueCallback) new ValueCallback() {
+			public final void invokeRunnable(String str) {
+				runnable.run();
+			}
+			
+			@Override
+			public void onReceiveValue(Object object) {
+				invokeRunnable((String) object);
+			}
+		});
+	}
+	
+	// After a response is received from user problem solving server
+	private void handleResult(JSONObject json) {
+		try {
+			if(json.has("result")) {
+				showToast(json.getBoolean("result") ? R.string.answer_is_correct : R.string.answer_is_wrong);
+				this.contest.attachSubmission(this.problemPack.getProblem(), (Submission) JsonModel.Companion.fromJsonObject(json, Submission.class));
+				setResult(-1, new Intent().putExtra("contest", this.contest.toJsonObject().toString()).putExtra("problem_index", this.problemIndex));
+				return;
+			}
+			showToast(R.string.answer_sent);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
+		}
+	}
+	
+	// Get the game state
+	@SuppressLint({"JavascriptInterface", "AddJavascriptInterface"})
+	private void requestGameResult(final Runnable runnable) {
+		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).addJavascriptInterface(new JsBridge(), "Android");
+		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).evaluateJavascript("javascript:game_getResult()", (ValueCallback) new ValueCallback() {
+			public final void invoke(String str) {
+				gameResult = b.g.e.a(str.toString(), (CharSequence) "\"");
+				runnable.run();
+			}
+			
+			@Override
+			public void onReceiveValue(Object object) {
+				invoke((String) object);
+			}
+		});
+	}
+	
+	private boolean loadIntentData() {
+		try {
+			this.problemIndex = getIntent().getExtras().getInt("problem_index");
+			String contestJson = getIntent().getExtras().getString("contest");
+			d.a(contestJson, "intent.extras.getString(Tag.CONTEST)");
+			this.contest = (ContestState) JsonModel.Companion.fromJson(contestJson, ContestState.class);
+			this.problemPack = (ProblemEntry) this.contest.getGroup().getProblems().get(this.problemIndex);
+			this.problem = this.problemPack.getProblem();
+			return (true);
+		} catch (Exception e) {
+			return (false);
+		}
+	}
+	
+	private void setupViews() {
+		loadGameWeb();
+		setupNavigation();
+		setupCheckAndSubmit();
+	}
+	
+	private void setupNavigation() {
+		((ImageView) _$_findCachedViewById(AppResources.IdConstants.closeImageView)).setOnClickListener(
+			(View.OnClickListener) new View.OnClickListener() {
+				@Override
+				public final void onClick(View view) {
+					onBackPressed();
+				}
+			}
+		);
+		((ImageView) _$_findCachedViewById(AppResources.IdConstants.nextImageView)).setOnClickListener(
+			(View.OnClickListener) new View.OnClickListener() {
+				@Override
+				public final void onClick(View view) {
+					InteractivePage.this.setResult(
+						-1,
+						new Intent().putExtra("contest", contest.toJsonObject().toString())
+									.putExtra("problem_index", Math.min(problemIndex + 1, contest.getGroup().getProblems().size() - 1))
+					);
+					onBackPressed();
+				}
+			}
+		);
+		((ImageView) _$_findCachedViewById(AppResources.IdConstants.resetImageView)).setOnClickListener(
+			(View.OnClickListener) new View.OnClickListener() {
+				@Override
+				public final void onClick(View view) {
+					resetWebGame((Runnable) new Runnable() {
+						@Override
+						public final void run() {}
+					});
+				}
+			}
+		);
+		if(this.contest.isCanCheckAnswer() || this.contest.isCanSubmit() && !(this.contest.isAreResultsAccessible() && this.problemPack.getSubmission() != null))
+			return;
+		((ImageView) _$_findCachedViewById(AppResources.IdConstants.resetImageView)).setVisibility(View.VISIBLE);
+	}
+	
+	// Bind submit and check button listeners
+	private void setupCheckAndSubmit() {
+		final ApiCallback callback = new ApiCallback() {
+			private Activity activity = (Activity) InteractivePage.this;
+			
+			@Override
+			public Activity getActivity() {
+				return activity;
+			}
+			
+			// Called when a response to a check or submit request is received
+			@Override
+			public void onResult(ApiResponse apiResponse) {
+				d.b(apiResponse, "response");
+				if(apiResponse.isSuccess()) {
+					InteractivePage.this.handleResult(apiResponse.getJsonBody());
+					InteractivePage.this.setupCheckAndSubmit();
+				}
+			}
+			
+			@Override
+			public boolean shouldShowLoading() {
+				return ApiCallback.DefaultImpls.shouldShowLoading(this);
+			}
+			
+			@Override
+			public boolean shouldShowError() {
+				return ApiCallback.DefaultImpls.shouldShowError(this);
+			}
+		};
+		((ImageView) _$_findCachedViewById(AppResources.IdConstants.checkImageView)).setOnClickListener(
+			(View.OnClickListener) new View.OnClickListener() {
+				@Override
+				public final void onClick(View view) {
+					requestGameResult((Runnable) new Runnable() {
+						@Override
+						public final void run() {
+							ContestApi.INSTANCE.checkAnswer(contest.getId(), problem.getId(), gameResult, (ApiCallback) callback);
+						}
+					});
+				}
+			}
+		);
+		if(!this.contest.isCanCheckAnswer())
+			((ImageView) _$_findCachedViewById(AppResources.IdConstants.checkImageView)).setVisibility(View.GONE);
+		((ImageView) _$_findCachedViewById(AppResources.IdConstants.submitImageView)).setOnClickListener(
+			(View.OnClickListener) new View.OnClickListener() {
+				@Override
+				public final void onClick(View view) {
+					requestGameResult((Runnable) new Runnable() {
+						@Override
+						public final void run() {
+							ContestApi.INSTANCE.submitAnswer(contest.getId(), problem.getId(), gameResult, (ApiCallback) callback);
+						}
+					});
+				}
+			}
+		);
+		if(this.contest.isCanSubmit() && !(this.contest.isAreResultsAccessible() && this.problemPack.getSubmission() != null))
+			return;
+		((ImageView) _$_findCachedViewById(AppResources.IdConstants.submitImageView)).setVisibility(View.GONE);
+	}
+	
+	@SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled", "AddJavascriptInterface"})
+	private void loadGameWeb() {
+		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).loadUrl("http://api.contest.example" + this.problem.getGame().getPath() + "/index.html");
+		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).getSettings().setJavaScriptEnabled(true);
+		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).addJavascriptInterface(new JsBridge(), "Android");
+		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).setWebChromeClient(new WebChromeClient());
+		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).setWebViewClient((WebViewClient) new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String str) {
+				d.b(view, "view");
+				d.b(str, "url");
+				Submission submission = InteractivePage.this.problemPack.getSubmission();
+				((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).loadUrl(
+					"javascript:game_load(" + problem.getConfig() + ",\"" + (submission != null ? submission.getAnswer() : null) + "\");"
+				);
+			}
+		});
+	}
+	
+	// When the activity is first opened
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Call the super
+		super.onCreate(savedInstanceState);
+		// Setup the UI
+		setContentView(R.layout.activity_interactive);
+		// Read the contest and problem sent with the intent
+		if(!loadIntentData()) {
+			finish();
+			return;
+		}
+		setupViews();
+	}
+	
+	private HashMap _$_findViewCache;
+	
+	@Override
+	public View _$_findCachedViewById(int i) {
+		if(_$_findViewCache == null) {
+			_$_findViewCache = new HashMap();
+		}
+		View cachedView = (View)_$_findViewCache.get(Integer.valueOf(i));
+		View view = cachedView;
+		if(cachedView == null) {
+			view = findViewById(i);
+			_$_findViewCache.put(Integer.valueOf(i), view);
+		}
+		return view;
+	}
+	
+	// Throws any throwable without declaring it
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+	
+	// Object exposed to the game page under the name "Android"
+	public static final class JsBridge {
+	
+	}
+}

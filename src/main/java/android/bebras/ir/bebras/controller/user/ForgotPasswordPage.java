@@ -1,0 +1,102 @@
+package android.bebras.ir.bebras.controller.user;
+
+import android.app.Activity;
+import android.bebras.ir.bebras.ViewIds;
+import android.bebras.ir.bebras.controller.home.HomePage;
+import android.bebras.ir.bebras.data.api.service.AuthRepository;
+import android.bebras.ir.bebras.helper.BaseActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import common.base.util.network.ApiCallback;
+import common.base.util.network.ApiResponse;
+
+import ir.fatemichallenge.app.R;
+
+import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ForgotPasswordPage extends BaseActivity {
+    private HashMap viewCache;
+
+    /**
+     * The email is sent as typed; this page does not check it locally before the request.
+     */
+    private final void sendResetEmail() {
+        AuthRepository authRepository = AuthRepository.INSTANCE;
+        EditText editText = (EditText) getCachedView(ViewIds.emailEditText);
+        Intrinsics.d(editText, "emailEditText");
+        authRepository.sendPasswordReset(editText.getText().toString(), new ApiCallback() {
+            private Activity activity = ForgotPasswordPage.this;
+
+            @Override
+            public void onResponse(ApiResponse response) {
+                Intrinsics.e(response, "response");
+                if (response.isSuccessful()) {
+                    // The message is shown right before this page finishes and HomePage opens.
+                    ForgotPasswordPage.this.showMessage(R.string.forgot_password_email_sent);
+                    // On success the user goes to HomePage, not back to login; on failure the page
+                    // stays open.
+                    ForgotPasswordPage.this.openHomePage();
+                }
+            }
+
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public boolean showProgress() {
+                return ApiCallback.DefaultImpls.showProgress(this);
+            }
+
+            @Override
+            public boolean showError() {
+                return ApiCallback.DefaultImpls.showError(this);
+            }
+        });
+    }
+
+    private final void setupViews() {
+        setPageTitle(R.string.forgot_password_page_title);
+        ((ImageView) getCachedView(ViewIds.sendButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                sendResetEmail();
+            }
+        });
+    }
+
+    @Override
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    public final void openHomePage() {
+        Intent intent = new Intent(getApplicationContext(), HomePage.class);
+        // Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.addFlags(67108864);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_forgot_password);
+        setupViews();
+    }
+}

@@ -1,0 +1,44 @@
+package android.bebras.ir.bebras.controller.user;
+
+import android.bebras.ir.bebras.ViewIds;
+import android.bebras.ir.bebras.data.model.Grade;
+import android.widget.TextView;
+
+import common.base.util.DialogHelper;
+import common.base.util.ResourceHelper;
+
+import ir.fatemichallenge.app.R;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Handles a pick in the grade dialog: shows the name and stores the grade id as the text view's
+ * tag.
+ */
+public final class GradeSelectListener implements DialogHelper.OnItemSelectedListener {
+    final GradeListCallback callback;
+    final ArrayList grades;
+    final ArrayList names;
+
+    /**
+     * names and grades must be in the same order; the same position indexes both.
+     */
+    GradeSelectListener(GradeListCallback gradeListCallback, ArrayList names, ArrayList grades) {
+        this.callback = gradeListCallback;
+        this.names = names;
+        this.grades = grades;
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        ((TextView) this.callback.page.getCachedView(ViewIds.gradeTextView)).setTextColor(ResourceHelper.INSTANCE.getColor((int) R.color.black));
+        TextView textView = (TextView) this.callback.page.getCachedView(ViewIds.gradeTextView);
+        Intrinsics.d(textView, "gradeTextView");
+        textView.setText((CharSequence) this.names.get(position));
+        TextView textView2 = (TextView) this.callback.page.getCachedView(ViewIds.gradeTextView);
+        Intrinsics.d(textView2, "gradeTextView");
+        textView2.setTag(((Grade) this.grades.get(position)).getId());
+    }
+}

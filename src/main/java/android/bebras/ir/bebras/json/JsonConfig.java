@@ -1,0 +1,23 @@
+package android.bebras.ir.bebras.json;
+
+import app.network.api.JsonModel;
+
+import com.a.a.d_2;
+
+public final class JsonConfig {
+    public static final JsonConfig INSTANCE;
+
+    static {
+        JsonConfig config = new JsonConfig();
+        INSTANCE = config;
+    }
+
+    private JsonConfig() {
+    }
+
+    public final void configureNaming() {
+        JsonModel.Companion companion = JsonModel.Companion;
+        d_2 namingPolicy = d_2.LOWER_CASE_WITH_UNDERSCORES;
+        companion.applyFieldNamingPolicy(namingPolicy);
+    }
+}

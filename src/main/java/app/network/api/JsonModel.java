@@ -1,0 +1,104 @@
+package app.network.api;
+
+import app.common.util.json.JsonUtils;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import org.json.JSONObject;
+
+/** Base json model that could convert to json object. */
+public abstract class JsonModel {
+    /**
+     * Shared by every conversion that passes no policy of its own; IDENTITY keeps Java field names
+     * unchanged as json keys.
+     */
+    private static FieldNamingPolicy DEFAULT_POLICY = FieldNamingPolicy.IDENTITY;
+
+    /** Json conversion helpers with a configurable field naming policy. */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /** Set the default field naming policy. */
+        public final void setFieldNamingPolicy(FieldNamingPolicy fieldNamingPolicy) {
+            // Takes effect from the next conversion, because each conversion builds a new Gson and
+            // reads this value at that moment.
+            DEFAULT_POLICY = fieldNamingPolicy;
+        }
+
+        /** Return the default field naming policy. */
+        public final FieldNamingPolicy getFieldNamingPolicy() {
+            return DEFAULT_POLICY;
+        }
+
+        /** Apply a json field naming policy to the default client. */
+        public final void applyFieldNamingPolicy(FieldNamingPolicy fieldNamingPolicy) {
+            setFieldNamingPolicy(fieldNamingPolicy);
+        }
+
+        /** Convert json to model object with a special field naming policy. */
+        public final <T> T fromJsonWithPolicy(FieldNamingPolicy fieldNamingPolicy, JSONObject json,
+                Class<T> clazz) {
+            Gson gson = this.createGson(fieldNamingPolicy);
+            return (T) gson.fromJson(json.toString(), clazz);
+        }
+
+        /** Convert json string to model object. */
+        public final <T> T fromJson(String jsonString, Class<T> clazz) {
+            return (T) fromJsonObject(JsonUtils.parseJsonOrEmpty(jsonString), clazz);
+        }
+
+        /** Create model obejct from json. */
+        public final <T> T fromJsonObject(JSONObject json, Class<T> clazz) {
+            // Mask bit 1 means no policy was given, so the current DEFAULT_POLICY is used.
+            return (T) createGson$default(this, null, 1, null).fromJson(json.toString(), clazz);
+        }
+
+        /** Convert the object to json object. */
+        public final <T> JSONObject toJsonObject(T jsonModel) {
+            return JsonUtils.parseJsonOrEmpty(createGson$default(this, null, 1, null).toJson(jsonModel));
+        }
+
+        /**
+         * A null policy leaves the GsonBuilder default in place. Each call returns a new Gson
+         * instance.
+         */
+        public final Gson createGson(FieldNamingPolicy fieldNamingPolicy) {
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            if (fieldNamingPolicy != null) {
+                gsonBuilder.setFieldNamingPolicy(fieldNamingPolicy);
+            }
+            Gson gson = gsonBuilder.create();
+            return gson;
+        }
+
+        private static Gson createGson$default(Companion companion, FieldNamingPolicy fieldNamingPolicy,
+                int mask, Object obj) {
+            // Bit 1 discards the passed policy and uses the default one instead.
+            if ((mask & 1) != 0) {
+                fieldNamingPolicy = companion.getFieldNamingPolicy();
+            }
+            return companion.createGson(fieldNamingPolicy);
+        }
+    }
+
+    /** Return the json object. */
+    public final JSONObject toJsonObject() {
+        JSONObject jsonObject = Companion.toJsonObject(this);
+        // Throws rather than returning null when the conversion yields no object.
+        if (jsonObject == null) {
+            throw new NullPointerException();
+        }
+        return jsonObject;
+    }
+
+    public static final Companion Companion = new Companion(null);
+}
