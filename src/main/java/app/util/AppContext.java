@@ -54,6 +54,6 @@ public final class AppContext {
         }
 
         String[] stringArray = appContext.getResources().getStringArray(arrayId);
-        return (ArrayList) b.a.a_2.a(stringArray, (Collection) new ArrayList());
+        return (ArrayList) kotlin.collections.ArraysKt.toCollection(stringArray, (Collection) new ArrayList());
     }
 }

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui.activity.ViewInflater;
+import app.ui.ViewInflater;
 
 import java.util.ArrayList;
 import java.util.Iterator;

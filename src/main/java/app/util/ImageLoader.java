@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 public final class ImageLoader {
 
@@ -22,6 +22,6 @@ public final class ImageLoader {
             return;
         }
 
-        t.a(context).a(url).a(imageView);
+        Picasso.with(context).load(url).into(imageView);
     }
 }

@@ -42,6 +42,10 @@ public final class PrefsHelper {
         editor.putLong(name, value).commit();
     }
 
+    public final void putBoolean(String name, Boolean value) {
+        getDefaultPrefs().edit().putBoolean(name, value).commit();
+    }
+
     public final void putString(String name, String string) {
         getDefaultPrefs().edit().putString(name, string).commit();
     }

@@ -1,6 +1,7 @@
 package app.util
 
 import app.ui.ViewInflater
+import app.util.R as Resources
 import android.content.Context
 import android.widget.TextView
 import android.widget.Toast

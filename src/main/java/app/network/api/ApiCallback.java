@@ -19,11 +19,15 @@ public interface ApiCallback {
      *
      * The dialog is shown only when the activity is non-null and this flag is true.
      */
-    boolean isDialogEnabled();
+    default boolean isDialogEnabled() {
+        return ApiCallbackDefaults.isDialogEnabled(this);
+    }
 
     /** The api callback can't show modal or other dialogs when the activity is null or false
         flag. */
-    boolean canShowErrorDialog();
+    default boolean canShowErrorDialog() {
+        return ApiCallbackDefaults.canShowErrorDialog(this);
+    }
 
     /**
      * Defaults for implementers: no activity and dialogs enabled. With both defaults

@@ -1,7 +1,7 @@
 package app.network.api;
 
 import app.util.NetworkUtil;
-import app.util.Resources;
+import app.util.R;
 import app.util.ToastUtils;
 
 import android.content.Context;
@@ -128,9 +128,9 @@ public final class ApiResponse {
             // Status 0 while the device is online falls through to the body check, and "{}" then
             // gives the generic message.
             if (this.statusCode == NO_CONNECTION_CODE &&
-                !NetworkUtil.instance.isOnline(context)) {
+                !NetworkUtil.INSTANCE.isOnline(context)) {
                 // Network disconnected !!
-                errorMessage = context.getString(Resources.string.check_network_connection);
+                errorMessage = context.getString(R.string.check_network_connection);
             }
             else if (this.getJsonBody().has(errorKey)
                      && !this.getJsonBody().getString(errorKey).isEmpty()) {
@@ -138,11 +138,11 @@ public final class ApiResponse {
                 errorMessage = this.getJsonBody().getString(errorKey);
             }
             else {
-                errorMessage = context.getString(Resources.string.please_try_again);
+                errorMessage = context.getString(R.string.please_try_again);
             }
         }
         catch (Exception e) {
-            errorMessage = context.getString(Resources.string.please_try_again);
+            errorMessage = context.getString(R.string.please_try_again);
         }
 
         return errorMessage;
@@ -150,13 +150,17 @@ public final class ApiResponse {
 
     /** Show toast for the api response error. */
     public void showError(Context context, String errorKey) {
-        ToastUtils.showText(ToastUtils.instance, context, getErrorMessage(context, errorKey), 0, 4, null);
+        ToastUtils.INSTANCE.showText(context, getErrorMessage(context, errorKey), android.widget.Toast.LENGTH_LONG);
     }
 
     /** Return true if 200 <= statusCode && statusCode < 300. */
     public boolean isSuccess() {
         // Integer division: 204 / 100 = 2 counts as success, while 0, 199 and 300 do not.
         return this.statusCode / 100 == 2;
+    }
+
+    public boolean isUnauthorized() {
+        return this.statusCode == HTTP_UNAUTHORIZED;
     }
 
     public boolean isNotFound() {
@@ -182,6 +186,11 @@ public final class ApiResponse {
 
         public final void setErrorHandler(Function1<? super ApiResponse, Boolean> handler) {
             ApiResponse.setErrorHandler(handler);
+        }
+
+        /** The status the server answers a request whose fields fail its checks with. */
+        public final int getValidationErrorCode() {
+            return HTTP_NOT_ACCEPTABLE;
         }
 
         public final int getUnauthorizedCode() {

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import app.util.DialogUtils;
-import app.common.util.json.JsonUtils;
+import app.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -258,12 +258,11 @@ public final class HttpClient {
 
                         // Retry with the current auth token
                         request = request.newBuilder()
-                                .addHeader(authToken.getKey(), authToken.getValue())
+                                .header(authToken.getKey(), authToken.getValue())
                                 .build();
 
                         // Passing false allows at most one retry per call, and its result is
-                        // returned unchanged. addHeader appends, so the retry still carries the
-                        // old header value alongside the current one.
+                        // returned unchanged. header replaces the stale token the request carried.
                         return performRequest(request, timeoutSec, requestDetail, false);
                     }
                 } else {
@@ -406,7 +405,7 @@ public final class HttpClient {
     /** Http post request with empty json object in async mode. */
     public RequestHandle postEmpty(String url, ApiCallback callback) {
         // Unlike postJson and postModel, this sends the auth token.
-        return sendJsonRequest(url, this.METHOD_POST, JsonUtils.emptyJson(), authToken,
+        return sendJsonRequest(url, this.METHOD_POST, JsonUtils.INSTANCE.emptyJson(), authToken,
                                callback, new ArrayList<HttpHeader>());
     }
 

@@ -1,6 +1,6 @@
 package app.network.api;
 
-import app.common.util.json.JsonUtils;
+import app.util.JsonUtils;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -53,7 +53,7 @@ public abstract class JsonModel {
 
         /** Convert json string to model object. */
         public final <T> T fromJson(String jsonString, Class<T> clazz) {
-            return (T) fromJsonObject(JsonUtils.parseJsonOrEmpty(jsonString), clazz);
+            return (T) fromJsonObject(JsonUtils.INSTANCE.parseJsonOrEmpty(jsonString), clazz);
         }
 
         /** Create model obejct from json. */
@@ -64,7 +64,7 @@ public abstract class JsonModel {
 
         /** Convert the object to json object. */
         public final <T> JSONObject toJsonObject(T jsonModel) {
-            return JsonUtils.parseJsonOrEmpty(createGson$default(this, null, 1, null).toJson(jsonModel));
+            return JsonUtils.INSTANCE.parseJsonOrEmpty(createGson$default(this, null, 1, null).toJson(jsonModel));
         }
 
         /**

@@ -1,9 +1,9 @@
 package app.ui.activity;
 
 import app.util.AppContext;
-import app.util.Resources;
+import app.util.R;
 import app.util.ToastUtils;
-import a.a.a.b.ViewInflater;
+import app.ui.ViewInflater;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -46,8 +46,8 @@ public class ActionBarActivity extends AppCompatActivity {
     private boolean active = true;
 
     protected final View addActionBarItem(int image, int index, View.OnClickListener clickListener) {
-        View btn = ViewInflater.INSTANCE.inflate(this, Resources.layout.layout_action_bar_item);
-        ((ImageView) btn.findViewById(Resources.id.imageView)).setImageResource(image);
+        View btn = ViewInflater.INSTANCE.inflate(this, R.layout.layout_action_bar_item);
+        ((ImageView) btn.findViewById(R.id.imageView)).setImageResource(image);
         if (clickListener != null)
             btn.setOnClickListener(clickListener);
 
@@ -55,11 +55,11 @@ public class ActionBarActivity extends AppCompatActivity {
         if (index >= 0) {
             // An index past the current child count is clamped to the end, so a large index
             // appends instead of throwing.
-            if (index > ((LinearLayout) findCachedView(Resources.id.actionBarRightBox)).getChildCount())
-                index = ((LinearLayout) findCachedView(Resources.id.actionBarRightBox)).getChildCount();
-            ((LinearLayout) findCachedView(Resources.id.actionBarRightBox)).addView(btn, index);
+            if (index > ((LinearLayout) findCachedView(R.id.actionBarRightBox)).getChildCount())
+                index = ((LinearLayout) findCachedView(R.id.actionBarRightBox)).getChildCount();
+            ((LinearLayout) findCachedView(R.id.actionBarRightBox)).addView(btn, index);
         } else {
-            ((LinearLayout) findCachedView(Resources.id.actionBarRightBox)).addView(btn);
+            ((LinearLayout) findCachedView(R.id.actionBarRightBox)).addView(btn);
         }
 
         return btn;
@@ -86,7 +86,7 @@ public class ActionBarActivity extends AppCompatActivity {
         clearActionBarRight();
         setBackButton();
 
-        ((TextView) findCachedView(Resources.id.actionBarTitleTextView)).setText(textId);
+        ((TextView) findCachedView(R.id.actionBarTitleTextView)).setText(textId);
     }
 
     //zh 与上面不同之处对title的ResID
@@ -95,7 +95,7 @@ public class ActionBarActivity extends AppCompatActivity {
     }
 
     protected final void setBackButton() {
-        addActionBarItem(Resources.drawable.icon_back, (new View.OnClickListener() {
+        addActionBarItem(R.drawable.icon_back, (new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -108,11 +108,11 @@ public class ActionBarActivity extends AppCompatActivity {
 
     //zh 隐藏左右
     protected final void clearActionBarLeft() {
-        ((LinearLayout) findCachedView(Resources.id.actionBarLeftBox)).removeAllViews();
+        ((LinearLayout) findCachedView(R.id.actionBarLeftBox)).removeAllViews();
     }
 
     protected final void clearActionBarRight() {
-        ((LinearLayout) findCachedView(Resources.id.actionBarRightBox)).removeAllViews();
+        ((LinearLayout) findCachedView(R.id.actionBarRightBox)).removeAllViews();
     }
 
     public final View inflateView(int layoutResId) {
@@ -141,11 +141,11 @@ public class ActionBarActivity extends AppCompatActivity {
     }
 
     public final void showToast(String message) {
-        ToastUtils.INSTANCE.show(this, message);
+        ToastUtils.INSTANCE.showText(this, message, android.widget.Toast.LENGTH_LONG);
     }
 
     public final void showToastRes(int resId) {
-        ToastUtils.INSTANCE.showRes(this, resId);
+        ToastUtils.INSTANCE.showResource(this, resId);
     }
 
     @Override

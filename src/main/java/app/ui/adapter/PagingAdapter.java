@@ -1,7 +1,7 @@
 package app.ui.adapter;
 
-import app.util.Resources;
-import a.a.a.b.ViewInflater;
+import app.util.R;
+import app.ui.ViewInflater;
 
 import android.app.Activity;
 import android.view.View;
@@ -50,8 +50,8 @@ public abstract class PagingAdapter extends ArrayAdapter<Object> {
         // The last item acts as a sentinel string, "loading" or "retry", that drives paging.
         if(getItem(position) instanceof String){
             if("retry".equals(getItem(position))){
-                View v = ViewInflater.INSTANCE.inflate(getContext(),Resources.layout.layout_retry);
-                v.findViewById(Resources.id.retryButton).setOnClickListener((new View.OnClickListener() {
+                View v = ViewInflater.INSTANCE.inflate(getContext(),R.layout.layout_retry);
+                v.findViewById(R.id.retryButton).setOnClickListener((new View.OnClickListener() {
 
                     public final void onClick(View v) {
                         //zh 从后把 retry这个字串重置为loading
@@ -64,7 +64,7 @@ public abstract class PagingAdapter extends ArrayAdapter<Object> {
                 // Every bind of the loading row starts a thread; the loading flag keeps
                 // overlapping fetches out.
                 loadMore();
-                return ViewInflater.INSTANCE.inflate(getContext(),Resources.layout.layout_loading);
+                return ViewInflater.INSTANCE.inflate(getContext(),R.layout.layout_loading);
             }
         }
 

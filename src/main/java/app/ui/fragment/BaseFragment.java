@@ -1,7 +1,7 @@
 package app.ui.fragment;
 
 import app.util.DateUtils;
-import a.a.a.b.ViewInflater;
+import app.ui.ViewInflater;
 
 import android.content.Intent;
 import android.os.Bundle;

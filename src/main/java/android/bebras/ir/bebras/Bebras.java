@@ -15,8 +15,8 @@ public final class Bebras extends Application {
         // Stores this Application first; the HTTP, session and JSON calls below all run after the
         // shared context has been set.
         AppContext.INSTANCE.setAppContext(this);
-        // mask 2: the second argument takes its default value
-        HttpClient.get(HttpClient.INSTANCE, "message_fa", null, 2, null);
+        // Failed requests show the server's message under this key; no extra error handler.
+        HttpClient.instance.setErrorHandler("message_fa", null);
         UserSession.INSTANCE.syncAuthorization();
         JsonConfig.INSTANCE.configureNaming();
     }

@@ -5,7 +5,7 @@ import app.network.api.ApiCallback;
 import app.network.api.ApiResponse;
 import app.network.api.HttpClient;
 
-import b.c.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -21,8 +21,8 @@ public final class ContestApi {
     }
 
     public final HttpClient.RequestHandle getContest(String contestId, ApiCallback httpRunnable) {
-        d.b(contestId, "contestId");
-        d.b(httpRunnable, "httpRunnable");
+        Intrinsics.checkParameterIsNotNull(contestId, "contestId");
+        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
         HttpClient client = HttpClient.instance;
         StringBuilder urlBuilder = (new StringBuilder()).append("http://api.app-backend.example:/api/v1/contest/");
         urlBuilder.append(contestId);
@@ -36,10 +36,10 @@ public final class ContestApi {
 
     public final void checkAnswer(String contestId, String problemId, String answer, ApiCallback httpRunnable) {
         try {
-            d.b(contestId, "contestId");
-            d.b(problemId, "problemId");
-            d.b(answer, "answer");
-            d.b(httpRunnable, "httpRunnable");
+            Intrinsics.checkParameterIsNotNull(contestId, "contestId");
+            Intrinsics.checkParameterIsNotNull(problemId, "problemId");
+            Intrinsics.checkParameterIsNotNull(answer, "answer");
+            Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
             JSONObject body = jsonUtils.emptyJson();
             body.put("answer", answer);
@@ -57,8 +57,8 @@ public final class ContestApi {
     }
 
     public final HttpClient.RequestHandle participateContest(String contestId, ApiCallback httpRunnable) {
-        d.b(contestId, "contestId");
-        d.b(httpRunnable, "httpRunnable");
+        Intrinsics.checkParameterIsNotNull(contestId, "contestId");
+        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
         HttpClient client = HttpClient.instance;
         StringBuilder urlBuilder = (new StringBuilder()).append("http://api.app-backend.example:/api/v1/contest/");
         urlBuilder.append(contestId);
@@ -69,10 +69,10 @@ public final class ContestApi {
 
     public final void submitAnswer(String contestId, String problemId, String answer, ApiCallback httpRunnable) {
         try {
-            d.b(contestId, "contestId");
-            d.b(problemId, "problemId");
-            d.b(answer, "answer");
-            d.b(httpRunnable, "httpRunnable");
+            Intrinsics.checkParameterIsNotNull(contestId, "contestId");
+            Intrinsics.checkParameterIsNotNull(problemId, "problemId");
+            Intrinsics.checkParameterIsNotNull(answer, "answer");
+            Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
             JSONObject body = jsonUtils.emptyJson();
             body.put("answer", answer);

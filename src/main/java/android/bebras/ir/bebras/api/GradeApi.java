@@ -3,7 +3,7 @@ package android.bebras.ir.bebras.api;
 import app.network.api.ApiCallback;
 import app.network.api.HttpClient;
 
-import b.c.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GradeApi {
     public static final GradeApi INSTANCE;
@@ -17,7 +17,7 @@ public final class GradeApi {
     }
 
     public final void getGrades(ApiCallback httpRunnable) {
-        d.b(httpRunnable, "httpRunnable");
+        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
         HttpClient.instance.get("http://api.app-backend.example:/api/v1/grade?per_page=-1", httpRunnable);
     }
 }

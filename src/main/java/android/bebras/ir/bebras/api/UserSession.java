@@ -14,8 +14,8 @@ import android.bebras.ir.bebras.models.Profile;
 import android.bebras.ir.bebras.models.ProfileForm;
 import android.text.TextUtils;
 
-import b.c.b.d;
-import b.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,11 +43,11 @@ public final class UserSession {
         try {
             PrefsHelper prefs = PrefsHelper.INSTANCE;
             String accessToken = jsonObject.getString("access_token");
-            d.a(accessToken, "jsonObject.getString(Tag.ACCESS_TOKEN)");
+            Intrinsics.checkExpressionValueIsNotNull(accessToken, "jsonObject.getString(Tag.ACCESS_TOKEN)");
             prefs.putString("access_token", accessToken);
             PrefsHelper refreshPrefs = PrefsHelper.INSTANCE;
             String refreshToken = jsonObject.getString("refresh_token");
-            d.a(refreshToken, "jsonObject.getString(Tag.REFRESH_TOKEN)");
+            Intrinsics.checkExpressionValueIsNotNull(refreshToken, "jsonObject.getString(Tag.REFRESH_TOKEN)");
             refreshPrefs.putString("refresh_token", refreshToken);
             this.syncAuthorization();
         } catch (Exception ignored) {
@@ -60,7 +60,7 @@ public final class UserSession {
             saveTokens(jsonObject);
             JsonModel.Companion companion = JsonModel.Companion;
             JSONObject userJson = jsonObject.getJSONObject("user");
-            d.a(userJson, "jsonObject.getJSONObject(Tag.USER)");
+            Intrinsics.checkExpressionValueIsNotNull(userJson, "jsonObject.getJSONObject(Tag.USER)");
             this.saveCurrentUser(companion.fromJsonObject(userJson, Profile.class));
             this.setNationalCode(this.getCurrentUser().getNationalId());
             this.setPhone(this.getCurrentUser().getPhoneNumber());
@@ -95,7 +95,7 @@ public final class UserSession {
                 }
             }
 
-            g_2 unit = g_2.a;
+            Unit unit = Unit.INSTANCE;
 
         }
     }
@@ -105,7 +105,7 @@ public final class UserSession {
     }
 
     public final void fetchUser(Activity activity) {
-        d.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         HttpClient client = HttpClient.instance;
         StringBuilder urlBuilder = (new StringBuilder()).append("http://api.app-backend.example:/api/v1/user/");
         urlBuilder.append(this.getNationalCode());
@@ -118,11 +118,11 @@ public final class UserSession {
 
             @Override
             public void onResult(ApiResponse response) {
-                d.b(response, "response");
+                Intrinsics.checkParameterIsNotNull(response, "response");
                 if (response.isSuccess()) {
                     Object model = response.getModel(Profile.class);
                     if (model == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                     }
                     Profile user = (Profile) model;
                     UserSession.INSTANCE.saveCurrentUser(user);
@@ -143,27 +143,28 @@ public final class UserSession {
     }
 
     public final void saveCurrentUser(Profile user) {
-        d.b(user, "user");
+        Intrinsics.checkParameterIsNotNull(user, "user");
         PrefsHelper prefs = PrefsHelper.INSTANCE;
-        String userJson = user.toJsonForm().toString();
-        d.a(userJson, "user.toJsonForm().toString()");
+        String userJson = user.toJsonObject().toString();
+        Intrinsics.checkExpressionValueIsNotNull(userJson, "user.toJsonObject().toString()");
         prefs.putString("current_user", userJson);
     }
 
     public final void register(ProfileForm userBody, ApiCallback httpRunnable) {
-        d.b(userBody, "userBody");
-        d.b(httpRunnable, "httpRunnable");
+        Intrinsics.checkParameterIsNotNull(userBody, "userBody");
+        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
         HttpClient.instance.postModel("http://api.app-backend.example:/api/v1/user/register", userBody, httpRunnable);
     }
 
     public final void setAccessToken(String value) {
-        d.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         PrefsHelper.INSTANCE.putString("access_token", value);
+        this.syncAuthorization();
     }
 
     public final void requestActivationCode(String nationalId, ApiCallback httpRunnable) {
-        d.b(nationalId, "nationalId");
-        d.b(httpRunnable, "httpRunnable");
+        Intrinsics.checkParameterIsNotNull(nationalId, "nationalId");
+        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
 
         try {
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
@@ -176,9 +177,9 @@ public final class UserSession {
     }
 
     public final void login(String userName, String password, final ApiCallback httpRunnable) {
-        d.b(userName, "userName");
-        d.b(password, "password");
-        d.b(httpRunnable, "httpRunnable");
+        Intrinsics.checkParameterIsNotNull(userName, "userName");
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
 
         try {
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
@@ -195,7 +196,7 @@ public final class UserSession {
 
                 @Override
                 public void onResult(ApiResponse response) {
-                    d.b(response, "response");
+                    Intrinsics.checkParameterIsNotNull(response, "response");
                     if (response.isSuccess()) {
                         UserSession.handleLoginResponse(UserSession.INSTANCE, response.getJsonBody());
                     }
@@ -222,6 +223,107 @@ public final class UserSession {
 
     }
 
+    public final void loginWithEmail(String email, String password, ApiCallback httpRunnable) {
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
+
+        try {
+            JSONObject body = JsonUtils.INSTANCE.emptyJson();
+            body.put("email", email);
+            body.put("password", password);
+            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/login", body, this.signInCallback(httpRunnable));
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void loginWithGoogle(String idToken, ApiCallback httpRunnable) {
+        Intrinsics.checkParameterIsNotNull(idToken, "idToken");
+        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
+
+        try {
+            JSONObject body = JsonUtils.INSTANCE.emptyJson();
+            body.put("id_token", idToken);
+            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/google/login", body, this.signInCallback(httpRunnable));
+        } catch (Exception ignored) {
+        }
+    }
+
+    // Saves the tokens and user of a successful sign-in before the caller sees the response
+    private final ApiCallback signInCallback(final ApiCallback httpRunnable) {
+        return new ApiCallback() {
+            @Override
+            public Activity getActivity() {
+                return httpRunnable.getActivity();
+            }
+
+            @Override
+            public void onResult(ApiResponse response) {
+                Intrinsics.checkParameterIsNotNull(response, "response");
+                if (response.isSuccess()) {
+                    UserSession.handleLoginResponse(UserSession.INSTANCE, response.getJsonBody());
+                }
+
+                httpRunnable.onResult(response);
+            }
+        };
+    }
+
+    public final void sendPasswordReset(String email, ApiCallback httpRunnable) {
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
+
+        try {
+            JSONObject body = JsonUtils.INSTANCE.emptyJson();
+            body.put("email", email);
+            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/password/reset", body, httpRunnable);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void changePassword(String currentPassword, String password, ApiCallback httpRunnable) {
+        Intrinsics.checkParameterIsNotNull(currentPassword, "currentPassword");
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
+
+        try {
+            JSONObject body = JsonUtils.INSTANCE.emptyJson();
+            body.put("current_password", currentPassword);
+            body.put("password", password);
+            HttpClient.instance.postJsonWithToken("http://api.app-backend.example:/api/v1/user/password/change", body, httpRunnable);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void updateProfile(final Activity activity, ProfileForm profile) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(profile, "profile");
+        HttpClient.instance.postJsonWithToken("http://api.app-backend.example:/api/v1/user/profile", profile.toJsonObject(), new ApiCallback() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void onResult(ApiResponse response) {
+                if (response.isSuccess()) {
+                    UserSession.INSTANCE.saveCurrentUser(response.getModel(Profile.class));
+                }
+            }
+        });
+    }
+
+    public final void clearUser() {
+        PrefsHelper.INSTANCE.putString("current_user", "");
+    }
+
+    // Signs out on this device: the next start shows the login choices again
+    public final void logout() {
+        this.setRegisterState(0);
+        this.setAccessToken("");
+        this.clearUser();
+    }
+
     public final boolean isLoggedIn() {
         return !TextUtils.isEmpty((CharSequence) this.getAccessToken());
     }
@@ -236,14 +338,14 @@ public final class UserSession {
     }
 
     public final void setPhone(String phone) {
-        d.b(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
         PrefsHelper.INSTANCE.putString("current_user_phone", phone);
     }
 
     public final void activate(String code, String nationalCode, final ApiCallback httpRunnable) {
-        d.b(code, "code");
-        d.b(nationalCode, "nationalCode");
-        d.b(httpRunnable, "httpRunnable");
+        Intrinsics.checkParameterIsNotNull(code, "code");
+        Intrinsics.checkParameterIsNotNull(nationalCode, "nationalCode");
+        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
 
         try {
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
@@ -260,7 +362,7 @@ public final class UserSession {
 
                 @Override
                 public void onResult(ApiResponse response) {
-                    d.b(response, "response");
+                    Intrinsics.checkParameterIsNotNull(response, "response");
                     if (response.isSuccess()) {
                         UserSession.handleLoginResponse(UserSession.INSTANCE, response.getJsonBody());
                     }
@@ -292,7 +394,7 @@ public final class UserSession {
     }
 
     public final void setNationalCode(String nationalCode) {
-        d.b(nationalCode, "nationalCode");
+        Intrinsics.checkParameterIsNotNull(nationalCode, "nationalCode");
         PrefsHelper.INSTANCE.putString("current_user_national_code", nationalCode);
     }
 
@@ -302,21 +404,21 @@ public final class UserSession {
     }
 
     public final Profile getCurrentUser() {
-        String userJson = PrefsHelper.INSTANCE.readString("current_user");
+        String userJson = PrefsHelper.INSTANCE.getString("current_user");
         return JsonModel.Companion.fromJsonObject(JsonUtils.INSTANCE.parseJsonOrEmpty(userJson), Profile.class);
     }
 
     public final String getPhone() {
-        return PrefsHelper.INSTANCE.readString("current_user_phone");
+        return PrefsHelper.INSTANCE.getString("current_user_phone");
     }
 
     public final String getNationalCode() {
-        return PrefsHelper.INSTANCE.readString("current_user_national_code");
+        return PrefsHelper.INSTANCE.getString("current_user_national_code");
     }
 
     public final void syncAuthorization() {
         HttpClient client = HttpClient.instance;
-        String unauthorizedCode = client.getUnauthorizedCode();
+        int unauthorizedCode = client.getUnauthorizedCode();
         RefreshRunnable refreshRunnable = RefreshRunnable.INSTANCE;
         NoOpRunnable noOpRunnable = NoOpRunnable.INSTANCE;
         Runnable refreshCallback = refreshRunnable;

@@ -2,7 +2,7 @@ package android.bebras.ir.bebras.json;
 
 import app.network.api.JsonModel;
 
-import com.a.a.d_2;
+import com.google.gson.FieldNamingPolicy;
 
 public final class JsonConfig {
     public static final JsonConfig INSTANCE;
@@ -17,7 +17,7 @@ public final class JsonConfig {
 
     public final void configureNaming() {
         JsonModel.Companion companion = JsonModel.Companion;
-        d_2 namingPolicy = d_2.LOWER_CASE_WITH_UNDERSCORES;
+        FieldNamingPolicy namingPolicy = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
         companion.applyFieldNamingPolicy(namingPolicy);
     }
 }

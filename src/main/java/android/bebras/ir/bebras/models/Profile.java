@@ -9,6 +9,14 @@ public final class Profile extends JsonModel {
 	private String nationalId;
 	private String phoneNumber;
 	private QuizSummary grade;
+	private String firstName = "";
+	private String lastName = "";
+	private String email = "";
+	private String province = "";
+	private String school = "";
+	private String region = "";
+	private int gender;
+	private boolean hasPassword;
 	
 	public Profile() {
 		this.name = "";
@@ -31,5 +39,37 @@ public final class Profile extends JsonModel {
 	
 	public final QuizSummary getGrade() {
 		return (this.grade);
+	}
+	
+	public final String getFirstName() {
+		return (this.firstName);
+	}
+	
+	public final String getLastName() {
+		return (this.lastName);
+	}
+	
+	public final String getEmail() {
+		return (this.email);
+	}
+	
+	public final String getProvince() {
+		return (this.province);
+	}
+	
+	public final String getSchool() {
+		return (this.school);
+	}
+	
+	public final String getRegion() {
+		return (this.region);
+	}
+	
+	public final int getGender() {
+		return (this.gender);
+	}
+	
+	public final boolean hasPassword() {
+		return (this.hasPassword);
 	}
 }

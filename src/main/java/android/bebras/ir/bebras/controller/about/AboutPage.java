@@ -22,9 +22,13 @@ public final class AboutPage extends BaseActivity {
 		initViews();
 	}
 	
+	// Show the page title
+	private void initViews() {
+		setActionBarTitleRes(R.string.about);
+	}
+	
 	private HashMap _$_findViewCache;
 	
-	@Override
 	public View _$_findCachedViewById(int i) {
 		if(_$_findViewCache == null)
 			_$_findViewCache = new HashMap();

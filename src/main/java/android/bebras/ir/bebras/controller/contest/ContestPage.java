@@ -3,10 +3,10 @@ package android.bebras.ir.bebras.controller.contest;
 import app.network.api.ApiCallback;
 import app.network.api.ApiResponse;
 import app.network.api.JsonModel;
-import app.core.base.ui.ViewInflater;
+import app.ui.ViewInflater;
 import app.ui.activity.BaseActivity;
 import app.ui.fragment.BaseFragment;
-import app.core.base.link.ExternalLinks;
+import app.common.core.links.ExternalLinks;
 import app.util.AppContext;
 import app.util.DateUtils;
 import app.util.DialogUtils;
@@ -37,7 +37,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.fatemichallenge.app.R;
 
@@ -56,7 +56,7 @@ public final class ContestPage extends BaseActivity {
     public final class ContestPagerAdapter extends FragmentStatePagerAdapter {
         public ContestPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
-            d.b(fragmentManager, "fm");
+            Intrinsics.checkParameterIsNotNull(fragmentManager, "fm");
         }
 
         @Override // android.support.v4.view.PagerAdapter
@@ -69,11 +69,11 @@ public final class ContestPage extends BaseActivity {
         @Override // android.support.v4.view.PagerAdapter
         public CharSequence getPageTitle(int position) {
             if (UserSession.INSTANCE.isLoggedIn()) {
-                return AppContext.INSTANCE.getStringArray2(R.array.contest_tab_titles).get(position);
+                return AppContext.INSTANCE.getStringArray(R.array.contest_tab_titles).get(position);
             }
             // Signed-out users see the two titles in reverse order, title 1 at position 0 and
             // title 0 at position 1. So with one page only, title 1 is the label shown.
-            return AppContext.INSTANCE.getStringArray2(R.array.contest_tab_titles).get(1 - position);
+            return AppContext.INSTANCE.getStringArray(R.array.contest_tab_titles).get(1 - position);
         }
 
         @Override // android.support.v4.app.FragmentStatePagerAdapter
@@ -109,7 +109,7 @@ public final class ContestPage extends BaseActivity {
     public static final ContestState getContest(ContestPage page) {
         ContestState contestState = page.contest;
         if (contestState == null) {
-            d.b("contest");
+            Intrinsics.throwUninitializedPropertyAccessException("contest");
         }
         return contestState;
     }
@@ -142,7 +142,7 @@ public final class ContestPage extends BaseActivity {
         try {
             Bundle extras = intent.getExtras();
             String string = extras.getString("contest");
-            d.a(string, "intent.extras.getString(Tag.CONTEST)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "intent.extras.getString(Tag.CONTEST)");
             this.contest = (ContestState) JsonModel.Companion.fromJson(string, ContestState.class);
         } catch (Exception ignored) {
         }
@@ -161,25 +161,25 @@ public final class ContestPage extends BaseActivity {
 
                 @Override // app.network.api.ApiCallback
                 public boolean canShowErrorDialog() {
-                    return ApiCallback.DefaultImpls.canShowErrorDialog(this);
+                    return ApiCallback.ApiCallbackDefaults.canShowErrorDialog(this);
                 }
 
                 @Override // app.network.api.ApiCallback
                 public Activity getActivity() {
-                    return ApiCallback.DefaultImpls.getActivity(this);
+                    return ApiCallback.ApiCallbackDefaults.getActivity(this);
                 }
 
                 @Override // app.network.api.ApiCallback
                 public boolean isDialogEnabled() {
-                    return ApiCallback.DefaultImpls.isDialogEnabled(this);
+                    return ApiCallback.ApiCallbackDefaults.isDialogEnabled(this);
                 }
 
                 @Override // app.network.api.ApiCallback
                 public void onResult(ApiResponse apiResponse) {
-                    d.b(apiResponse, "response");
+                    Intrinsics.checkParameterIsNotNull(apiResponse, "response");
                     // A failed response changes nothing here. Any error dialog is left to the
                     // callback defaults.
-                    if (apiResponse.isSuccessful()) {
+                    if (apiResponse.isSuccess()) {
                         ContestPage page = ContestPage.this;
                         Object model = apiResponse.getModel(ContestState.class);
                         // A successful response must carry a model. A null model goes to d.a and
@@ -188,7 +188,7 @@ public final class ContestPage extends BaseActivity {
                             ContestPage.setContest(page, (ContestState) model);
                             // prepare runs before refreshPage, so the views read the derived state
                             // and not the raw server model.
-                            ContestPage.getContest(ContestPage.this).prepare();
+                            ContestPage.getContest(ContestPage.this).startCountdown();
                             ContestPage.refreshPage(ContestPage.this);
                             Runnable runnable = onLoaded;
                             if (runnable != null) {
@@ -197,13 +197,13 @@ public final class ContestPage extends BaseActivity {
                             }
                             return;
                         }
-                        d.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
             });
         } else {
-            d.b("contest");
+            Intrinsics.throwUninitializedPropertyAccessException("contest");
             throw null;
         }
     }
@@ -222,19 +222,19 @@ public final class ContestPage extends BaseActivity {
         // Signed-out users get neither status box, whatever the contest status is.
         if (!UserSession.INSTANCE.isLoggedIn()) {
             View view = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-            d.a((Object) view, "beforeStartBox");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view, "beforeStartBox");
             view.setVisibility(8);
             View view2 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            d.a((Object) view2, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view2, "afterStartBox");
             view2.setVisibility(8);
             return;
         }
         ContestState contestState = this.contest;
         if (contestState == null) {
-            d.b("contest");
+            Intrinsics.throwUninitializedPropertyAccessException("contest");
             throw null;
         }
-        int status = contestState.getStatus();
+        int status = contestState.getUserAccess();
         // Status 6 is handled apart from the switch. Statuses outside 0 to 7 leave both boxes
         // exactly as they were before.
         if (status != 6) {
@@ -243,7 +243,7 @@ public final class ContestPage extends BaseActivity {
                     showBeforeStartBox(R.drawable.icon_lock_white, R.string.lock, true, new View.OnClickListener() {
 
                         public final void onClick(View it) {
-                            ContestPage.this.showToast(R.string.buy_contest);
+                            ContestPage.this.showToastRes(R.string.buy_contest);
                             ExternalLinks.openUrl(ContestPage.this, "http://store.example");
                         }
                     });
@@ -288,67 +288,67 @@ public final class ContestPage extends BaseActivity {
      */
     private final void showBeforeStartBox(int imageId, int textId, boolean showEndTime, View.OnClickListener clickListener) {
         View view = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-        d.a((Object) view, "afterStartBox");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "afterStartBox");
         view.setVisibility(8);
         View view2 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-        d.a((Object) view2, "beforeStartBox");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "beforeStartBox");
         view2.setVisibility(0);
         View view3 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-        d.a((Object) view3, "beforeStartBox");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view3, "beforeStartBox");
         ((LinearLayout) view3.findViewById(AppResources.IdConstants.startButton)).setOnClickListener(clickListener);
         View view4 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-        d.a((Object) view4, "beforeStartBox");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view4, "beforeStartBox");
         ((TextView) view4.findViewById(AppResources.IdConstants.titleTextView)).setText(textId);
         View view5 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-        d.a((Object) view5, "beforeStartBox");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view5, "beforeStartBox");
         ((ImageView) view5.findViewById(AppResources.IdConstants.imageView)).setImageResource(imageId);
         // This branch needs a non-null contest. The else branch below needs a non-null problem
         // group and throws otherwise.
-        if (showEndTime || contest.getProblemGroup() == null) {
+        if (showEndTime || contest.getGroup() == null) {
             View view6 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-            d.a((Object) view6, "beforeStartBox");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view6, "beforeStartBox");
             TextView textView = (TextView) view6.findViewById(AppResources.IdConstants.topTextView);
-            d.a((Object) textView, "beforeStartBox.topTextView");
-            textView.setText(getString(R.string.start_time, new Object[]{DateUtils.INSTANCE.formatPersianDate(contest.getStartTime())}));
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "beforeStartBox.topTextView");
+            textView.setText(getString(R.string.start_time, new Object[]{DateUtils.INSTANCE.formatPersianDate(contest.getStart())}));
             View view7 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-            d.a((Object) view7, "beforeStartBox");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view7, "beforeStartBox");
             TextView textView2 = (TextView) view7.findViewById(AppResources.IdConstants.bottomTextView);
-            d.a((Object) textView2, "beforeStartBox.bottomTextView");
-            textView2.setText(getString(R.string.end_time, new Object[]{DateUtils.INSTANCE.formatPersianDate(contest.getEndTime())}));
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "beforeStartBox.bottomTextView");
+            textView2.setText(getString(R.string.end_time, new Object[]{DateUtils.INSTANCE.formatPersianDate(contest.getEnd())}));
             return;
         }
         View view8 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-        d.a((Object) view8, "beforeStartBox");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view8, "beforeStartBox");
         TextView textView3 = (TextView) view8.findViewById(AppResources.IdConstants.topTextView);
-        d.a((Object) textView3, "beforeStartBox.topTextView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "beforeStartBox.topTextView");
         ContestState contestState = this.contest;
         if (contestState != null) {
-            ProblemGroup problemGroup = contestState.getProblemGroup();
+            ProblemGroup problemGroup = contestState.getGroup();
             if (problemGroup != null) {
                 textView3.setText(getString(R.string.problem_count, new Object[]{String.valueOf(problemGroup.getProblemCount())}));
                 View view9 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-                d.a((Object) view9, "beforeStartBox");
+                Intrinsics.checkExpressionValueIsNotNull((Object) view9, "beforeStartBox");
                 TextView textView4 = (TextView) view9.findViewById(AppResources.IdConstants.bottomTextView);
-                d.a((Object) textView4, "beforeStartBox.bottomTextView");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "beforeStartBox.bottomTextView");
                 ContestState contestState2 = this.contest;
                 if (contestState2 != null) {
-                    ProblemGroup problemGroup2 = contestState2.getProblemGroup();
+                    ProblemGroup problemGroup2 = contestState2.getGroup();
                     if (problemGroup2 != null) {
                         textView4.setText(getString(R.string.duration, new Object[]{String.valueOf(problemGroup2.getDuration())}));
                     } else {
-                        d.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    d.b("contest");
+                    Intrinsics.throwUninitializedPropertyAccessException("contest");
                     throw null;
                 }
             } else {
-                d.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            d.b("contest");
+            Intrinsics.throwUninitializedPropertyAccessException("contest");
             throw null;
         }
     }
@@ -360,163 +360,163 @@ public final class ContestPage extends BaseActivity {
      */
     private final void showAfterStartBox(boolean showProgressBar, int textId) {
         View view = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-        d.a((Object) view, "beforeStartBox");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "beforeStartBox");
         view.setVisibility(8);
         View view2 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-        d.a((Object) view2, "afterStartBox");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "afterStartBox");
         view2.setVisibility(0);
         View view3 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-        d.a((Object) view3, "afterStartBox");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view3, "afterStartBox");
         LinearLayout linearLayout = (LinearLayout) view3.findViewById(AppResources.IdConstants.summaryView);
-        d.a((Object) linearLayout, "afterStartBox.summaryView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "afterStartBox.summaryView");
         linearLayout.setVisibility(8);
         View view4 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-        d.a((Object) view4, "afterStartBox");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view4, "afterStartBox");
         LinearLayout linearLayout2 = (LinearLayout) view4.findViewById(AppResources.IdConstants.detailedView);
-        d.a((Object) linearLayout2, "afterStartBox.detailedView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout2, "afterStartBox.detailedView");
         linearLayout2.setVisibility(8);
         View view5 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-        d.a((Object) view5, "afterStartBox");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view5, "afterStartBox");
         RelativeLayout relativeLayout = (RelativeLayout) view5.findViewById(AppResources.IdConstants.progressView);
-        d.a((Object) relativeLayout, "afterStartBox.progressView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "afterStartBox.progressView");
         relativeLayout.setVisibility(8);
         View view6 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-        d.a((Object) view6, "afterStartBox");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view6, "afterStartBox");
         TextView textView = (TextView) view6.findViewById(AppResources.IdConstants.titleTextView);
-        d.a((Object) textView, "afterStartBox.titleTextView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "afterStartBox.titleTextView");
         textView.setVisibility(8);
         // textId 0 means no title. The status 3 case uses this.
         if (textId != 0) {
             View view7 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            d.a((Object) view7, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view7, "afterStartBox");
             ((TextView) view7.findViewById(AppResources.IdConstants.titleTextView)).setText(textId);
             View view8 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            d.a((Object) view8, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view8, "afterStartBox");
             TextView textView2 = (TextView) view8.findViewById(AppResources.IdConstants.titleTextView);
-            d.a((Object) textView2, "afterStartBox.titleTextView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "afterStartBox.titleTextView");
             textView2.setVisibility(0);
         }
         ContestState contestState = this.contest;
         if (contestState == null) {
-            d.b("contest");
+            Intrinsics.throwUninitializedPropertyAccessException("contest");
             throw null;
-        } else if (contestState.hasDetailedResult()) {
+        } else if (contestState.isAreResultsAccessible()) {
             View view9 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            d.a((Object) view9, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view9, "afterStartBox");
             LinearLayout linearLayout3 = (LinearLayout) view9.findViewById(AppResources.IdConstants.detailedView);
-            d.a((Object) linearLayout3, "afterStartBox.detailedView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout3, "afterStartBox.detailedView");
             linearLayout3.setVisibility(0);
             View view10 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            d.a((Object) view10, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view10, "afterStartBox");
             TextView textView3 = (TextView) view10.findViewById(AppResources.IdConstants.scoreTextView);
-            d.a((Object) textView3, "afterStartBox.scoreTextView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "afterStartBox.scoreTextView");
             Object[] args = new Object[2];
             ContestState contestState2 = this.contest;
             if (contestState2 != null) {
-                args[0] = contestState2.getScore();
+                args[0] = contestState2.computeScore();
                 ContestState contestState3 = this.contest;
                 if (contestState3 != null) {
-                    args[1] = contestState3.getTotalScore();
+                    args[1] = contestState3.getMaxScore();
                     textView3.setText(getString(R.string.score_from_total, args));
                     View view11 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-                    d.a((Object) view11, "afterStartBox");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) view11, "afterStartBox");
                     TextView textView4 = (TextView) view11.findViewById(AppResources.IdConstants.wrongTextView);
-                    d.a((Object) textView4, "afterStartBox.wrongTextView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "afterStartBox.wrongTextView");
                     ContestState contestState4 = this.contest;
                     if (contestState4 != null) {
-                        textView4.setText(String.valueOf(contestState4.getWrongCount()));
+                        textView4.setText(String.valueOf(contestState4.countWrong()));
                         View view12 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-                        d.a((Object) view12, "afterStartBox");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) view12, "afterStartBox");
                         ((TextView) view12.findViewById(AppResources.IdConstants.wrongTextView)).setOnClickListener(new View.OnClickListener() {
 
                             public final void onClick(View it) {
-                                ContestPage.this.showToast(R.string.number_of_wrong_answers);
+                                ContestPage.this.showToastRes(R.string.number_of_wrong_answers);
                             }
                         });
                         View view13 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-                        d.a((Object) view13, "afterStartBox");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) view13, "afterStartBox");
                         TextView textView5 = (TextView) view13.findViewById(AppResources.IdConstants.noAnswerTextView);
-                        d.a((Object) textView5, "afterStartBox.noAnswerTextView");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "afterStartBox.noAnswerTextView");
                         ContestState contestState5 = this.contest;
                         if (contestState5 != null) {
-                            textView5.setText(String.valueOf(contestState5.getUnsolvedCount()));
+                            textView5.setText(String.valueOf(contestState5.countUnsubmitted()));
                             View view14 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-                            d.a((Object) view14, "afterStartBox");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) view14, "afterStartBox");
                             ((TextView) view14.findViewById(AppResources.IdConstants.noAnswerTextView)).setOnClickListener(new View.OnClickListener() {
 
                                 public final void onClick(View it) {
-                                    ContestPage.this.showToast(R.string.number_of_unsolved);
+                                    ContestPage.this.showToastRes(R.string.number_of_unsolved);
                                 }
                             });
                             View view15 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-                            d.a((Object) view15, "afterStartBox");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) view15, "afterStartBox");
                             TextView textView6 = (TextView) view15.findViewById(AppResources.IdConstants.correctTextView);
-                            d.a((Object) textView6, "afterStartBox.correctTextView");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) textView6, "afterStartBox.correctTextView");
                             ContestState contestState6 = this.contest;
                             if (contestState6 != null) {
-                                textView6.setText(String.valueOf(contestState6.getCorrectCount()));
+                                textView6.setText(String.valueOf(contestState6.countCorrect()));
                                 View view16 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-                                d.a((Object) view16, "afterStartBox");
+                                Intrinsics.checkExpressionValueIsNotNull((Object) view16, "afterStartBox");
                                 ((TextView) view16.findViewById(AppResources.IdConstants.correctTextView)).setOnClickListener(new View.OnClickListener() {
 
                                     public final void onClick(View it) {
-                                        ContestPage.this.showToast(R.string.number_of_correct_answers);
+                                        ContestPage.this.showToastRes(R.string.number_of_correct_answers);
                                     }
                                 });
                             } else {
-                                d.b("contest");
+                                Intrinsics.throwUninitializedPropertyAccessException("contest");
                                 throw null;
                             }
                         } else {
-                            d.b("contest");
+                            Intrinsics.throwUninitializedPropertyAccessException("contest");
                             throw null;
                         }
                     } else {
-                        d.b("contest");
+                        Intrinsics.throwUninitializedPropertyAccessException("contest");
                         throw null;
                     }
                 } else {
-                    d.b("contest");
+                    Intrinsics.throwUninitializedPropertyAccessException("contest");
                     throw null;
                 }
             } else {
-                d.b("contest");
+                Intrinsics.throwUninitializedPropertyAccessException("contest");
                 throw null;
             }
         } else {
             View view17 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            d.a((Object) view17, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view17, "afterStartBox");
             LinearLayout linearLayout4 = (LinearLayout) view17.findViewById(AppResources.IdConstants.summaryView);
-            d.a((Object) linearLayout4, "afterStartBox.summaryView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout4, "afterStartBox.summaryView");
             linearLayout4.setVisibility(0);
             View view18 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            d.a((Object) view18, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view18, "afterStartBox");
             TextView textView7 = (TextView) view18.findViewById(AppResources.IdConstants.unsolvedTextView);
-            d.a((Object) textView7, "afterStartBox.unsolvedTextView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView7, "afterStartBox.unsolvedTextView");
             ContestState contestState7 = this.contest;
             if (contestState7 != null) {
-                textView7.setText(String.valueOf(contestState7.getUnsolvedCount()));
+                textView7.setText(String.valueOf(contestState7.countUnsubmitted()));
                 View view19 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-                d.a((Object) view19, "afterStartBox");
+                Intrinsics.checkExpressionValueIsNotNull((Object) view19, "afterStartBox");
                 TextView textView8 = (TextView) view19.findViewById(AppResources.IdConstants.solvedTextView);
-                d.a((Object) textView8, "afterStartBox.solvedTextView");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView8, "afterStartBox.solvedTextView");
                 ContestState contestState8 = this.contest;
                 if (contestState8 != null) {
-                    textView8.setText(String.valueOf(contestState8.getSolvedCount()));
+                    textView8.setText(String.valueOf(contestState8.countSubmitted()));
                 } else {
-                    d.b("contest");
+                    Intrinsics.throwUninitializedPropertyAccessException("contest");
                     throw null;
                 }
             } else {
-                d.b("contest");
+                Intrinsics.throwUninitializedPropertyAccessException("contest");
                 throw null;
             }
         }
         if (showProgressBar) {
             View view20 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            d.a((Object) view20, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view20, "afterStartBox");
             RelativeLayout relativeLayout2 = (RelativeLayout) view20.findViewById(AppResources.IdConstants.progressView);
-            d.a((Object) relativeLayout2, "afterStartBox.progressView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout2, "afterStartBox.progressView");
             relativeLayout2.setVisibility(0);
         }
     }
@@ -528,7 +528,7 @@ public final class ContestPage extends BaseActivity {
     private final void setupViewPager() {
         int visibility = 0;
         ViewPager currentPager = (ViewPager) _$_findCachedViewById(AppResources.IdConstants.contestViewPager);
-        d.a((Object) currentPager, "contestViewPager");
+        Intrinsics.checkExpressionValueIsNotNull((Object) currentPager, "contestViewPager");
         PagerAdapter adapter = currentPager.getAdapter();
         // Keep the selected page when the adapter is rebuilt, otherwise open the second page.
         int currentItem = 1;
@@ -538,39 +538,39 @@ public final class ContestPage extends BaseActivity {
             currentItem = currentPager.getCurrentItem();
         }
         ViewPager viewPager = (ViewPager) _$_findCachedViewById(AppResources.IdConstants.contestViewPager);
-        d.a((Object) viewPager, "contestViewPager");
+        Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "contestViewPager");
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        d.a((Object) supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull((Object) supportFragmentManager, "supportFragmentManager");
         viewPager.setAdapter(new ContestPagerAdapter(supportFragmentManager));
         ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(AppResources.IdConstants.contestViewPager);
-        d.a((Object) viewPager2, "contestViewPager");
+        Intrinsics.checkExpressionValueIsNotNull((Object) viewPager2, "contestViewPager");
         viewPager2.setCurrentItem(currentItem);
         TabLayout tabLayout = (TabLayout) _$_findCachedViewById(AppResources.IdConstants.contestTabLayout);
-        d.a((Object) tabLayout, "contestTabLayout");
+        Intrinsics.checkExpressionValueIsNotNull((Object) tabLayout, "contestTabLayout");
         if (!contest.hasProblems()) {
             visibility = 8;
         }
         tabLayout.setVisibility(visibility);
         ((TabLayout) _$_findCachedViewById(AppResources.IdConstants.contestTabLayout)).setupWithViewPager((ViewPager) _$_findCachedViewById(AppResources.IdConstants.contestViewPager));
         TabLayout tabLayout2 = (TabLayout) _$_findCachedViewById(AppResources.IdConstants.contestTabLayout);
-        AppUtils appUtils = AppUtils.instance;
+        AppUtils appUtils = AppUtils.INSTANCE;
         ContestState contestState = this.contest;
         if (contestState != null) {
             tabLayout2.setSelectedTabIndicatorColor(appUtils.toHexColor(contestState.getColor()));
             ViewInflater viewInflater = ViewInflater.INSTANCE;
             ContestPage contestPage = this;
             TabLayout tabLayout3 = (TabLayout) _$_findCachedViewById(AppResources.IdConstants.contestTabLayout);
-            d.a((Object) tabLayout3, "contestTabLayout");
+            Intrinsics.checkExpressionValueIsNotNull((Object) tabLayout3, "contestTabLayout");
             viewInflater.styleTabLayout(contestPage, tabLayout3);
             ViewInflater viewInflater2 = ViewInflater.INSTANCE;
             ViewPager viewPager3 = (ViewPager) _$_findCachedViewById(AppResources.IdConstants.contestViewPager);
-            d.a((Object) viewPager3, "contestViewPager");
+            Intrinsics.checkExpressionValueIsNotNull((Object) viewPager3, "contestViewPager");
             TabLayout tabLayout4 = (TabLayout) _$_findCachedViewById(AppResources.IdConstants.contestTabLayout);
-            d.a((Object) tabLayout4, "contestTabLayout");
+            Intrinsics.checkExpressionValueIsNotNull((Object) tabLayout4, "contestTabLayout");
             viewInflater2.linkPagerWithTabs(viewPager3, tabLayout4);
             return;
         }
-        d.b("contest");
+        Intrinsics.throwUninitializedPropertyAccessException("contest");
         throw null;
     }
 
@@ -582,16 +582,16 @@ public final class ContestPage extends BaseActivity {
     private final void showStartDialog() {
         final Dialog dialog = DialogUtils.INSTANCE.showLayoutDialog(this, R.layout.dialog_start_contest);
         TextView textView = (TextView) dialog.findViewById(AppResources.IdConstants.contestStartDescriptionTextView);
-        d.a((Object) textView, "dialog.contestStartDescriptionTextView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "dialog.contestStartDescriptionTextView");
         Object[] args = new Object[2];
         ContestState contestState = this.contest;
         if (contestState != null) {
-            ProblemGroup problemGroup = contestState.getProblemGroup();
+            ProblemGroup problemGroup = contestState.getGroup();
             if (problemGroup != null) {
                 args[0] = problemGroup.getProblemCount();
                 ContestState contestState2 = this.contest;
                 if (contestState2 != null) {
-                    ProblemGroup problemGroup2 = contestState2.getProblemGroup();
+                    ProblemGroup problemGroup2 = contestState2.getGroup();
                     if (problemGroup2 != null) {
                         args[1] = problemGroup2.getDuration();
                         textView.setText(getString(R.string.start_contest, args));
@@ -608,7 +608,7 @@ public final class ContestPage extends BaseActivity {
 
                                     @Override // app.network.api.ApiCallback
                                     public boolean canShowErrorDialog() {
-                                        return ApiCallback.DefaultImpls.canShowErrorDialog(this);
+                                        return ApiCallback.ApiCallbackDefaults.canShowErrorDialog(this);
                                     }
 
                                     @Override // app.network.api.ApiCallback
@@ -618,19 +618,19 @@ public final class ContestPage extends BaseActivity {
 
                                     @Override // app.network.api.ApiCallback
                                     public boolean isDialogEnabled() {
-                                        return ApiCallback.DefaultImpls.isDialogEnabled(this);
+                                        return ApiCallback.ApiCallbackDefaults.isDialogEnabled(this);
                                     }
 
                                     @Override // app.network.api.ApiCallback
                                     public void onResult(ApiResponse apiResponse) {
-                                        d.b(apiResponse, "response");
-                                        if (apiResponse.isSuccessful()) {
+                                        Intrinsics.checkParameterIsNotNull(apiResponse, "response");
+                                        if (apiResponse.isSuccess()) {
                                             ContestPage.refreshContest(ContestPage.this, new Runnable() {
 
                                                 public final void run() {
                                                     ContestPage.startRefreshTimer(ContestPage.this);
                                                     ViewPager viewPager = (ViewPager) ContestPage.this._$_findCachedViewById(AppResources.IdConstants.contestViewPager);
-                                                    d.a((Object) viewPager, "contestViewPager");
+                                                    Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "contestViewPager");
                                                     viewPager.setCurrentItem(1);
                                                 }
                                             });
@@ -641,16 +641,16 @@ public final class ContestPage extends BaseActivity {
                         });
                         return;
                     }
-                    d.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                d.b("contest");
+                Intrinsics.throwUninitializedPropertyAccessException("contest");
                 throw null;
             }
-            d.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        d.b("contest");
+        Intrinsics.throwUninitializedPropertyAccessException("contest");
         throw null;
     }
 
@@ -660,12 +660,12 @@ public final class ContestPage extends BaseActivity {
         if (contestState != null) {
             // The problems fragment gets a JSON snapshot of the contest as it is now. Later
             // changes reach it only when the adapter is rebuilt.
-            bundle.putString("contest", contestState.toJson().toString());
+            bundle.putString("contest", contestState.toJsonObject().toString());
             ContestProblemsFragment contestProblemsFragment = new ContestProblemsFragment();
             contestProblemsFragment.setArguments(bundle);
             return contestProblemsFragment;
         }
-        d.b("contest");
+        Intrinsics.throwUninitializedPropertyAccessException("contest");
         throw null;
     }
 
@@ -678,7 +678,7 @@ public final class ContestPage extends BaseActivity {
             guideFragment.setArguments(bundle);
             return guideFragment;
         }
-        d.b("contest");
+        Intrinsics.throwUninitializedPropertyAccessException("contest");
         throw null;
     }
 
@@ -706,15 +706,15 @@ public final class ContestPage extends BaseActivity {
     private final boolean updateRemainingTime() {
         ContestState contestState = this.contest;
         if (contestState != null) {
-            long remaining = contestState.getRemainingTime();
+            long remaining = contestState.getRemainingSeconds();
             if (remaining < 0) {
                 ContestState contestState2 = this.contest;
                 if (contestState2 == null) {
-                    d.b("contest");
+                    Intrinsics.throwUninitializedPropertyAccessException("contest");
                     throw null;
                 }
-                if (contestState2.isInProgress()) {
-                    showToast(R.string.time_end_message);
+                if (contestState2.isExpired()) {
+                    showToastRes(R.string.time_end_message);
                     fetchContest(null);
                     return false;
                 }
@@ -732,34 +732,33 @@ public final class ContestPage extends BaseActivity {
             sb.append(sb2.toString());
             String text = sb.toString();
             View view = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            d.a((Object) view, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view, "afterStartBox");
             TextView textView = (TextView) view.findViewById(AppResources.IdConstants.remainingTimeTextView);
-            d.a((Object) textView, "afterStartBox.remainingTimeTextView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "afterStartBox.remainingTimeTextView");
             textView.setText(text);
             View view2 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            d.a((Object) view2, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view2, "afterStartBox");
             ProgressBar progressBar = (ProgressBar) view2.findViewById(AppResources.IdConstants.remainingTimeProgressBar);
-            d.a((Object) progressBar, "afterStartBox.remainingTimeProgressBar");
+            Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "afterStartBox.remainingTimeProgressBar");
             // Progress is the remaining seconds and the max is the total time, so the bar empties
             // as time runs out. A long value past int range would wrap in these casts.
             progressBar.setProgress((int) remaining);
             View view3 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            d.a((Object) view3, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view3, "afterStartBox");
             ProgressBar progressBar2 = (ProgressBar) view3.findViewById(AppResources.IdConstants.remainingTimeProgressBar);
-            d.a((Object) progressBar2, "afterStartBox.remainingTimeProgressBar");
+            Intrinsics.checkExpressionValueIsNotNull((Object) progressBar2, "afterStartBox.remainingTimeProgressBar");
             ContestState contestState3 = this.contest;
             if (contestState3 != null) {
-                progressBar2.setMax((int) contestState3.getTotalTime());
+                progressBar2.setMax((int) contestState3.getDurationSeconds());
                 return true;
             }
-            d.b("contest");
+            Intrinsics.throwUninitializedPropertyAccessException("contest");
             throw null;
         }
-        d.b("contest");
+        Intrinsics.throwUninitializedPropertyAccessException("contest");
         throw null;
     }
 
-    @Override // app.ui.activity.BaseActivity
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -773,22 +772,21 @@ public final class ContestPage extends BaseActivity {
         return findViewById;
     }
 
-    @Override // app.ui.activity.BaseActivity
     protected void setupViews() {
         ContestState contestState = this.contest;
         if (contestState != null) {
-            setToolbarTitle(contestState.getTitle());
+            setActionBarTitle(contestState.getName());
             LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(AppResources.IdConstants.layoutBackGround);
-            AppUtils appUtils = AppUtils.instance;
+            AppUtils appUtils = AppUtils.INSTANCE;
             ContestState contestState2 = this.contest;
             if (contestState2 != null) {
                 linearLayout.setBackgroundColor(appUtils.toHexColor(contestState2.getColor()));
             } else {
-                d.b("contest");
+                Intrinsics.throwUninitializedPropertyAccessException("contest");
                 throw null;
             }
         } else {
-            d.b("contest");
+            Intrinsics.throwUninitializedPropertyAccessException("contest");
             throw null;
         }
     }
@@ -809,7 +807,7 @@ public final class ContestPage extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_contest);
         Intent intent = getIntent();
-        d.a((Object) intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull((Object) intent, "intent");
         // If this read fails, the contest stays null and refreshViews throws at setupViews.
         readContestFromIntent(intent);
         refreshViews();

@@ -16,6 +16,7 @@ import android.widget.TextView
 import app.ui.activity.ActionBarActivity
 import app.ui.activity.BaseActivity
 import app.ui.adapter.PagingAdapter
+import app.ui.adapter.PagingAdapter.Companion as PagingAdapterCompanion
 import ir.fatemichallenge.app.R
 
 /**
@@ -30,28 +31,28 @@ class ContestsPage : BaseActivity() {
     private fun openContest(contest: ContestState) {
         // A contest with userAccess 0 needs a signed-in user, so guests are sent to LoginPage
         // instead of opening it.
-        if (contest.userAccess == 0 && UserSession.isLoggedIn().not()) {
+        if (contest.userAccess == 0 && UserSession.INSTANCE.isLoggedIn().not()) {
             launchActivity(LoginPage::class.java)
             showToastRes(R.string.login_first)
             return
         }
         // The contest travels as a JSON string under the key "contest", which ContestPage must
         // read back.
-        launchActivity(ContestPage::class.java, ActionBarActivity.BundleBuilder().put("contest", contest.toJsonForm().toString()))
+        launchActivity(ContestPage::class.java, ActionBarActivity.BundleBuilder().put("contest", contest.toJsonObject().toString()))
     }
 
     private fun bindHeader(contest: ContestState) {
         headerView!!.visibility = View.VISIBLE
-        val linearLayout = headerView!!.findViewById(AppResources.id.contestHeaderLinearLayout) as LinearLayout
-        linearLayout.setBackgroundColor(AppUtils.instance.toHexColor(contest.color))
+        val linearLayout = headerView!!.findViewById(AppResources.IdConstants.contestHeaderLinearLayout) as LinearLayout
+        linearLayout.setBackgroundColor(AppUtils.INSTANCE.toHexColor(contest.color))
 
-        val titleTextView = headerView!!.findViewById(AppResources.id.headerTitleContestItemTextView) as TextView
+        val titleTextView = headerView!!.findViewById(AppResources.IdConstants.headerTitleContestItemTextView) as TextView
         titleTextView.text = contest.name
 
-        val descriptionTextView = headerView!!.findViewById(AppResources.id.headerDescriptionContestItemTextView) as TextView
+        val descriptionTextView = headerView!!.findViewById(AppResources.IdConstants.headerDescriptionContestItemTextView) as TextView
         descriptionTextView.text = contest.description
 
-        val imageView = headerView!!.findViewById(AppResources.id.userAccessHeaderBadgeImageView) as ImageView
+        val imageView = headerView!!.findViewById(AppResources.IdConstants.userAccessHeaderBadgeImageView) as ImageView
         imageView.setImageResource(contest.accessIconRes)
 
         headerView!!.setOnClickListener { openContest(contest) }
@@ -60,14 +61,14 @@ class ContestsPage : BaseActivity() {
     private fun inflateContestView(contest: ContestState): View {
         val contestView = inflateView(R.layout.layout_contest_item)
 
-        val titleTextView = contestView.findViewById(AppResources.id.titleTextView) as TextView
+        val titleTextView = contestView.findViewById(AppResources.IdConstants.titleTextView) as TextView
         titleTextView.text = contest.name
 
-        val imageView = contestView.findViewById(AppResources.id.imageView) as ImageView
+        val imageView = contestView.findViewById(AppResources.IdConstants.imageView) as ImageView
         imageView.setImageResource(contest.accessIconRes)
 
-        val linearLayout = contestView.findViewById(AppResources.id.contestLinearLayout) as SquareLinearLayout
-        linearLayout.setBackgroundColor(AppUtils.instance.toHexColor(contest.color))
+        val linearLayout = contestView.findViewById(AppResources.IdConstants.contestLinearLayout) as SquareLinearLayout
+        linearLayout.setBackgroundColor(AppUtils.INSTANCE.toHexColor(contest.color))
 
         contestView.setOnClickListener { openContest(contest) }
         return contestView
@@ -86,18 +87,18 @@ class ContestsPage : BaseActivity() {
 
     private fun setupContestGrid() {
         setActionBarTitleRes(if (contestType == 0) R.string.bebras_challenges else R.string.kangaroo_challenges)
-        val gridView = findViewById(AppResources.id.contestGridView) as HeaderGridView
+        val gridView = findViewById(AppResources.IdConstants.contestGridView) as HeaderGridView
         // The grid starts with one column; fetchPage switches it to two once contests arrive.
         gridView.numColumns = 1
 
         // onCreate and onResume both run this setup, so the old header is removed before a new one
         // is added, keeping headers from stacking.
         if (headerView != null)
-            (findViewById(AppResources.id.contestGridView) as HeaderGridView).removeHeaderView(headerView!!)
+            (findViewById(AppResources.IdConstants.contestGridView) as HeaderGridView).removeHeaderView(headerView!!)
         headerView = inflateView(R.layout.layout_important_problem_item)
-        (findViewById(AppResources.id.contestGridView) as HeaderGridView).addHeaderView(headerView!!)
+        (findViewById(AppResources.IdConstants.contestGridView) as HeaderGridView).addHeaderView(headerView!!)
 
-        (findViewById(AppResources.id.contestGridView) as HeaderGridView).adapter = ContestAdapter()
+        (findViewById(AppResources.IdConstants.contestGridView) as HeaderGridView).adapter = ContestAdapter()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,9 +118,9 @@ class ContestsPage : BaseActivity() {
     private inner class ContestAdapter : PagingAdapter(this@ContestsPage, false, null) {
 
         override fun fetchPage(page: Int): ArrayList<Any> {
-            val contests = ContestApi.listContests(contestType).parseList(ContestState::class.java)
+            val contests = ContestApi.INSTANCE.listContests(contestType).getListModels(ContestState::class.java)
             runOnUiThread {
-                val gridView = findViewById(AppResources.id.contestGridView) as HeaderGridView
+                val gridView = findViewById(AppResources.IdConstants.contestGridView) as HeaderGridView
                 gridView.numColumns = 2
             }
 
@@ -136,7 +137,7 @@ class ContestsPage : BaseActivity() {
                     break
                 }
             }
-            return toPage(contests)
+            return PagingAdapterCompanion.filterNonNull(contests)
         }
 
         override fun createItemView(item: Any, index: Int): View {

@@ -1,14 +1,13 @@
 package android.bebras.ir.bebras.controller.home;
 
-import android.bebras.ir.bebras.ViewIds;
-import android.bebras.ir.bebras.helper.BaseActivity;
+import app.ui.activity.BaseActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.base.util.Preferences;
-import common.base.util.UrlOpener;
+import app.common.core.links.ExternalLinks;
+import app.util.PrefsHelper;
 
 import ir.fatemichallenge.app.R;
 
@@ -21,31 +20,29 @@ public final class BannerPage extends BaseActivity {
     private HashMap viewCache;
 
     private final void setupListeners() {
-        ((ImageView) getCachedView(ViewIds.closeImageView)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getCachedView(R.id.closeImageView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
             }
         });
-        ((TextView) getCachedView(ViewIds.hideBannerTextView)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.hideBannerTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Stores false under "can_show_banner" before closing, so whatever reads this
                 // preference can skip the banner later; the close button leaves it untouched.
-                Preferences.INSTANCE.put("can_show_banner", Boolean.FALSE);
+                PrefsHelper.INSTANCE.putBoolean("can_show_banner", Boolean.FALSE);
                 finish();
             }
         });
-        ((TextView) getCachedView(ViewIds.linkTextView)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.linkTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // Kotlin default-argument call: mask 4 leaves the third parameter at its default
-                UrlOpener.openUrl$default(UrlOpener.INSTANCE, BannerPage.this, "http://banner.example/", null, 4, null);
+                ExternalLinks.openUrl(BannerPage.this, "http://banner.example/");
             }
         });
     }
 
-    @Override
     public View getCachedView(int id) {
         // The cache is created lazily on first lookup, so it is null until some view is requested.
         if (this.viewCache == null) {

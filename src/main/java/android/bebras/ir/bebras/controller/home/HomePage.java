@@ -67,7 +67,7 @@ public final class HomePage extends BaseActivity {
 			(View.OnClickListener) new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
-					openActivity(AboutPage.class);
+					launchActivity(AboutPage.class);
 				}
 			}
 		);
@@ -95,7 +95,6 @@ public final class HomePage extends BaseActivity {
 	
 	private HashMap _$_findViewCache;
 	
-	@Override
 	public View _$_findCachedViewById(int i) {
 		if(_$_findViewCache == null) {
 			_$_findViewCache = new HashMap();

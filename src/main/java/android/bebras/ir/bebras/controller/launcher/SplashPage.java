@@ -33,7 +33,6 @@ public final class SplashPage extends BaseActivity {
 	
 	private HashMap _$_findViewCache;
 	
-	@Override
 	public View _$_findCachedViewById(int i) {
 		if(_$_findViewCache == null)
 			_$_findViewCache = new HashMap();

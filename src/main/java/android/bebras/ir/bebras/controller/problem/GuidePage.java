@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import b.c.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.fatemichallenge.app.R;
 
@@ -24,15 +24,15 @@ public final class GuidePage extends BaseActivity {
 		try {
 			// Fetch guide from extras
 			String string = getIntent().getExtras().getString("guide");
-			d.a(string, "intent.extras.getString(Tag.GUIDE)");
+			Intrinsics.checkExpressionValueIsNotNull(string, "intent.extras.getString(Tag.GUIDE)");
 			this.guide = string;
 		} catch (Exception ignored) {}
 	}
 	
 	// Refresh the content of activity
 	private void showGuide() {
-		setPageTitle(R.string.guide);
-		AppUtils.instance.loadHtmlContent((Context) this, (WebView) _$_findCachedViewById(AppResources.IdConstants.webView), this.guide);
+		setActionBarTitleRes(R.string.guide);
+		AppUtils.INSTANCE.loadHtmlContent((Context) this, (WebView) _$_findCachedViewById(AppResources.IdConstants.webView), this.guide);
 	}
 	
 	// When the activity is first opened
@@ -50,7 +50,6 @@ public final class GuidePage extends BaseActivity {
 	
 	private HashMap _$_findViewCache;
 	
-	@Override
 	public View _$_findCachedViewById(int i) {
 		if(_$_findViewCache == null)
 			_$_findViewCache = new HashMap();

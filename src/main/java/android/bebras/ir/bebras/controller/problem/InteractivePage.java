@@ -23,7 +23,7 @@ import app.network.api.ApiCallback;
 import app.network.api.ApiResponse;
 import app.network.api.JsonModel;
 
-import b.c.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.fatemichallenge.app.R;
 
@@ -58,12 +58,12 @@ public final class InteractivePage extends BaseActivity {
 	private void handleResult(JSONObject json) {
 		try {
 			if(json.has("result")) {
-				showToast(json.getBoolean("result") ? R.string.answer_is_correct : R.string.answer_is_wrong);
+				showToastRes(json.getBoolean("result") ? R.string.answer_is_correct : R.string.answer_is_wrong);
 				this.contest.attachSubmission(this.problemPack.getProblem(), (Submission) JsonModel.Companion.fromJsonObject(json, Submission.class));
 				setResult(-1, new Intent().putExtra("contest", this.contest.toJsonObject().toString()).putExtra("problem_index", this.problemIndex));
 				return;
 			}
-			showToast(R.string.answer_sent);
+			showToastRes(R.string.answer_sent);
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}
@@ -75,7 +75,7 @@ public final class InteractivePage extends BaseActivity {
 		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).addJavascriptInterface(new JsBridge(), "Android");
 		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).evaluateJavascript("javascript:game_getResult()", (ValueCallback) new ValueCallback() {
 			public final void invoke(String str) {
-				gameResult = b.g.e.a(str.toString(), (CharSequence) "\"");
+				gameResult = kotlin.text.StringsKt.removeSurrounding(str.toString(), (CharSequence) "\"");
 				runnable.run();
 			}
 			
@@ -90,7 +90,7 @@ public final class InteractivePage extends BaseActivity {
 		try {
 			this.problemIndex = getIntent().getExtras().getInt("problem_index");
 			String contestJson = getIntent().getExtras().getString("contest");
-			d.a(contestJson, "intent.extras.getString(Tag.CONTEST)");
+			Intrinsics.checkExpressionValueIsNotNull(contestJson, "intent.extras.getString(Tag.CONTEST)");
 			this.contest = (ContestState) JsonModel.Companion.fromJson(contestJson, ContestState.class);
 			this.problemPack = (ProblemEntry) this.contest.getGroup().getProblems().get(this.problemIndex);
 			this.problem = this.problemPack.getProblem();
@@ -157,7 +157,7 @@ public final class InteractivePage extends BaseActivity {
 			// Called when a response to a check or submit request is received
 			@Override
 			public void onResult(ApiResponse apiResponse) {
-				d.b(apiResponse, "response");
+				Intrinsics.checkParameterIsNotNull(apiResponse, "response");
 				if(apiResponse.isSuccess()) {
 					InteractivePage.this.handleResult(apiResponse.getJsonBody());
 					InteractivePage.this.setupCheckAndSubmit();
@@ -165,13 +165,13 @@ public final class InteractivePage extends BaseActivity {
 			}
 			
 			@Override
-			public boolean shouldShowLoading() {
-				return ApiCallback.DefaultImpls.shouldShowLoading(this);
+			public boolean isDialogEnabled() {
+				return ApiCallback.ApiCallbackDefaults.isDialogEnabled(this);
 			}
 			
 			@Override
-			public boolean shouldShowError() {
-				return ApiCallback.DefaultImpls.shouldShowError(this);
+			public boolean canShowErrorDialog() {
+				return ApiCallback.ApiCallbackDefaults.canShowErrorDialog(this);
 			}
 		};
 		((ImageView) _$_findCachedViewById(AppResources.IdConstants.checkImageView)).setOnClickListener(
@@ -209,15 +209,15 @@ public final class InteractivePage extends BaseActivity {
 	
 	@SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled", "AddJavascriptInterface"})
 	private void loadGameWeb() {
-		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).loadUrl("http://api.contest.example" + this.problem.getGame().getPath() + "/index.html");
+		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).loadUrl("http://api.contest.example" + this.problem.getType().getAppUrl() + "/index.html");
 		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).getSettings().setJavaScriptEnabled(true);
 		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).addJavascriptInterface(new JsBridge(), "Android");
 		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).setWebChromeClient(new WebChromeClient());
 		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).setWebViewClient((WebViewClient) new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String str) {
-				d.b(view, "view");
-				d.b(str, "url");
+				Intrinsics.checkParameterIsNotNull(view, "view");
+				Intrinsics.checkParameterIsNotNull(str, "url");
 				Submission submission = InteractivePage.this.problemPack.getSubmission();
 				((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).loadUrl(
 					"javascript:game_load(" + problem.getConfig() + ",\"" + (submission != null ? submission.getAnswer() : null) + "\");"
@@ -243,7 +243,6 @@ public final class InteractivePage extends BaseActivity {
 	
 	private HashMap _$_findViewCache;
 	
-	@Override
 	public View _$_findCachedViewById(int i) {
 		if(_$_findViewCache == null) {
 			_$_findViewCache = new HashMap();

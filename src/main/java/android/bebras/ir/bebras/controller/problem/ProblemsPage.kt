@@ -6,9 +6,9 @@ import app.util.ImageLoader
 import app.util.JsonUtils
 import app.network.api.ApiCallback
 import app.network.api.ApiResponse
-import app.network.api.JsonModel
-import app.base.core.ui.ViewInflater
-import app.base.core.ui.activity.ActivityExtras.BundleBuilder
+import app.network.api.JsonModel.Companion as JsonModel
+import app.ui.ViewInflater
+import app.ui.activity.ActionBarActivity.BundleBuilder
 import app.ui.activity.BaseActivity
 import android.app.Activity
 import android.bebras.ir.bebras.AppResources.IdConstants
@@ -33,7 +33,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.a.a.d_2
+import com.google.gson.FieldNamingPolicy
 import ir.fatemichallenge.app.R
 import org.json.JSONObject
 
@@ -58,8 +58,8 @@ class ProblemsPage : BaseActivity() {
         val textView: TextView = view.findViewById(IdConstants.textView)
         textView.text = text
         if (isSelected) {
-            view.findViewById<TextView>(IdConstants.textView).setTextColor(AppContext.getColor(R.color.white))
-            view.findViewById<CardView>(IdConstants.card).setCardBackgroundColor(AppContext.getColor(R.color.selectedColor))
+            view.findViewById<TextView>(IdConstants.textView).setTextColor(AppContext.INSTANCE.getColor(R.color.white))
+            view.findViewById<CardView>(IdConstants.card).setCardBackgroundColor(AppContext.INSTANCE.getColor(R.color.selectedColor))
         }
         return view
     }
@@ -122,7 +122,7 @@ class ProblemsPage : BaseActivity() {
         val cardWidth = (ViewInflater.screenWidth() - ViewInflater.dpToPx(20)) / columnNumber
         view.layoutParams = FrameLayout.LayoutParams(cardWidth, FrameLayout.LayoutParams.WRAP_CONTENT)
         val imageView = view.findViewById<ImageView>(IdConstants.imageView)
-        ImageLoader.loadImage(this, imageView, imageAddress)
+        ImageLoader.INSTANCE.loadImage(this, imageView, imageAddress)
         if (isSelected) {
             val lightBox = view.findViewById<LinearLayout>(IdConstants.lightBox)
             lightBox.visibility = View.VISIBLE
@@ -156,8 +156,8 @@ class ProblemsPage : BaseActivity() {
         (findViewById<TextView>(IdConstants.problemTitleTextView)).text = problem.name
         (findViewById<TextView>(IdConstants.problemStateTextView)).text = getString(problemPack.statusText)
         (findViewById<TextView>(IdConstants.problemStateTextView)).setBackgroundResource(problemPack.statusIcon)
-        (findViewById<TextView>(IdConstants.problemScoreTextView)).text = getString(R.string.score, problemPack.scoring.score)
-        (findViewById<TextView>(IdConstants.problemStateTextView)).visibility = if (!UserSession.isLoggedIn()) View.GONE else View.VISIBLE
+        (findViewById<TextView>(IdConstants.problemScoreTextView)).text = getString(R.string.score, problemPack.scoring.correct)
+        (findViewById<TextView>(IdConstants.problemStateTextView)).visibility = if (!UserSession.INSTANCE.isLoggedIn()) View.GONE else View.VISIBLE
         (findViewById<TextView>(IdConstants.problemGuideTextView)).visibility = if (problemPack.hasGuide()) View.VISIBLE else View.GONE
 
         findViewById<TextView>(IdConstants.problemGuideTextView).setOnClickListener(object : View.OnClickListener {
@@ -168,7 +168,7 @@ class ProblemsPage : BaseActivity() {
 
         // description
         val webView = findViewById<WebView>(IdConstants.webView)
-        AppUtils.loadHtmlContent(this, webView, problem.description)
+        AppUtils.INSTANCE.loadHtmlContent(this, webView, problem.description)
 
         // main layout
         findViewById<LinearLayout>(IdConstants.mainLayout).removeAllViews()
@@ -204,7 +204,7 @@ class ProblemsPage : BaseActivity() {
             // check button
             findViewById<TextView>(IdConstants.checkButton).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    ContestApi.checkAnswer(contest.id, problem.id, answer, callback)
+                    ContestApi.INSTANCE.checkAnswer(contest.id, problem.id, answer, callback)
                 }
             })
             if (contest.isCanCheckAnswer) (findViewById<TextView>(IdConstants.checkButton)).visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class ProblemsPage : BaseActivity() {
             // submit button
             findViewById<TextView>(IdConstants.submitButton).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    ContestApi.submitAnswer(contest.id, problem.id, answer, callback)
+                    ContestApi.INSTANCE.submitAnswer(contest.id, problem.id, answer, callback)
                 }
             })
             // Once results are visible, a problem that already has a submission cannot be
@@ -238,7 +238,7 @@ class ProblemsPage : BaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun setupNavigation() {
         val lyt = findViewById<LinearLayout>(IdConstants.problemFooterLinearLayout)
-        lyt.setBackgroundColor(AppUtils.toHexColor(contest.color))
+        lyt.setBackgroundColor(AppUtils.INSTANCE.toHexColor(contest.color))
 
         // prev
         findViewById<ImageView>(IdConstants.prevButton).setOnClickListener(object : View.OnClickListener {
@@ -262,7 +262,7 @@ class ProblemsPage : BaseActivity() {
     private fun createShortAnswerView(): View {
         val view = inflateView(R.layout.layout_short_answer)
         (view.findViewById<EditText>(IdConstants.editText)).setText(answer)
-        ViewInflater.bindTextChanged(view.findViewById<EditText>(IdConstants.editText), object : Runnable {
+        ViewInflater.watchTextChanges(view.findViewById<EditText>(IdConstants.editText), object : Runnable {
             override fun run() {
                 answer = view.findViewById<EditText>(IdConstants.editText).text.toString()
             }
@@ -395,8 +395,8 @@ class ProblemsPage : BaseActivity() {
 
     private fun getAnswerOptions(): AnswerOptions {
         return JsonModel.fromJsonWithPolicy(
-            d_2.IDENTITY,
-            JsonUtils.normalize(problem.config),
+            FieldNamingPolicy.IDENTITY,
+            JsonUtils.INSTANCE.parseJsonOrEmpty(problem.config),
             AnswerOptions::class.java
         )
     }
@@ -444,7 +444,7 @@ class ProblemsPage : BaseActivity() {
 
     override fun resetActionBar() {
         super.resetActionBar()
-        findViewById<LinearLayout>(IdConstants.problemActionBar).setBackgroundColor(AppUtils.toHexColor(contest.color))
+        findViewById<LinearLayout>(IdConstants.problemActionBar).setBackgroundColor(AppUtils.INSTANCE.toHexColor(contest.color))
         // The progress container is hidden only while the contest is running; when it has expired
         // it stays as the layout defines it.
         if (!contest.isExpired) {

@@ -18,7 +18,7 @@ import app.common.core.TextNormalizer;
 import app.common.core.links.ExternalLinks;
 import app.network.api.ApiCallback;
 import app.network.api.ApiResponse;
-import app.common.core.ui.ViewInflater;
+import app.ui.ViewInflater;
 import app.ui.activity.BaseActivity;
 
 import ir.fatemichallenge.app.R;
@@ -79,6 +79,10 @@ public final class ActivatePage extends BaseActivity {
         });
     }
 
+    private final void setupToolbar() {
+        setActionBarTitleRes(R.string.activate_code);
+    }
+
     private final void setupCodeWatcher() {
         int i = IdConstants.codeEditText;
         EditText editText = (EditText) findCachedView(i);
@@ -104,7 +108,7 @@ public final class ActivatePage extends BaseActivity {
                 // Only an empty field is rejected here. A code of any nonzero length is sent and
                 // checked by the server.
                 if (!isCodeEntered()) {
-                    ActivatePage.this.showMessage(R.string.activate_code_error);
+                    ActivatePage.this.showToastRes(R.string.activate_code_error);
                     return;
                 }
                 EditText editText = (EditText) ActivatePage.this.findCachedView(IdConstants.codeEditText);
@@ -135,7 +139,7 @@ public final class ActivatePage extends BaseActivity {
                                 ActivatePage.this.startActivity(intent);
                                 ActivatePage.this.finish();
                             } else if (apiResponse.getStatusCode() == 400 || apiResponse.getStatusCode() == ApiResponse.Companion.getValidationErrorCode()) {
-                                ActivatePage.this.showMessage(R.string.activate_code_error);
+                                ActivatePage.this.showToastRes(R.string.activate_code_error);
                             }
                         } catch (Exception exception) {
                             // failures while handling the response are ignored

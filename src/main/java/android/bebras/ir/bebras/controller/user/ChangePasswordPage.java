@@ -1,17 +1,16 @@
 package android.bebras.ir.bebras.controller.user;
 
 import android.app.Activity;
-import android.bebras.ir.bebras.ViewIds;
-import android.bebras.ir.bebras.data.api.service.AuthRepository;
-import android.bebras.ir.bebras.helper.BaseActivity;
+import android.bebras.ir.bebras.api.UserSession;
+import app.ui.activity.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import common.base.util.network.ApiCallback;
-import common.base.util.network.ApiResponse;
+import app.network.api.ApiCallback;
+import app.network.api.ApiResponse;
 
 import ir.fatemichallenge.app.R;
 
@@ -28,24 +27,24 @@ public final class ChangePasswordPage extends BaseActivity {
      */
     private final boolean validateInputs() {
         int messageRes;
-        EditText editText = (EditText) getCachedView(ViewIds.currentPasswordEditText);
-        Intrinsics.d(editText, "currentPasswordEditText");
+        EditText editText = (EditText) getCachedView(R.id.currentPasswordEditText);
+        Intrinsics.checkNotNullExpressionValue(editText, "currentPasswordEditText");
         boolean isEmpty = false;
         // 0 == View.VISIBLE
         if (editText.getVisibility() == 0) {
-            EditText editText2 = (EditText) getCachedView(ViewIds.currentPasswordEditText);
-            Intrinsics.d(editText2, "currentPasswordEditText");
+            EditText editText2 = (EditText) getCachedView(R.id.currentPasswordEditText);
+            Intrinsics.checkNotNullExpressionValue(editText2, "currentPasswordEditText");
             if (editText2.getText().toString().length() == 0) {
                 isEmpty = true;
             }
             if (isEmpty) {
                 messageRes = R.string.enter_password;
-                showMessage(messageRes);
+                showToastRes(messageRes);
                 return true;
             }
         }
-        EditText editText3 = (EditText) getCachedView(ViewIds.passwordEditText);
-        Intrinsics.d(editText3, "passwordEditText");
+        EditText editText3 = (EditText) getCachedView(R.id.passwordEditText);
+        Intrinsics.checkNotNullExpressionValue(editText3, "passwordEditText");
         boolean isPasswordEmpty = false;
         if (editText3.getText().toString().length() == 0) {
             isPasswordEmpty = true;
@@ -53,15 +52,15 @@ public final class ChangePasswordPage extends BaseActivity {
         if (isPasswordEmpty) {
             messageRes = R.string.enter_password;
         } else {
-            EditText editText4 = (EditText) getCachedView(ViewIds.passwordEditText);
-            Intrinsics.d(editText4, "passwordEditText");
+            EditText editText4 = (EditText) getCachedView(R.id.passwordEditText);
+            Intrinsics.checkNotNullExpressionValue(editText4, "passwordEditText");
             // New password needs at least 6 characters, e.g. "abcde" (5) is rejected with
             // password_length_check.
             if (editText4.getText().toString().length() < 6) {
                 messageRes = R.string.password_length_check;
             } else {
-                EditText editText5 = (EditText) getCachedView(ViewIds.passwordConfirmEditText);
-                Intrinsics.d(editText5, "passwordConfirmEditText");
+                EditText editText5 = (EditText) getCachedView(R.id.passwordConfirmEditText);
+                Intrinsics.checkNotNullExpressionValue(editText5, "passwordConfirmEditText");
                 boolean isConfirmEmpty = false;
                 if (editText5.getText().toString().length() == 0) {
                     isConfirmEmpty = true;
@@ -69,11 +68,11 @@ public final class ChangePasswordPage extends BaseActivity {
                 if (isConfirmEmpty) {
                     messageRes = R.string.re_enter_password;
                 } else {
-                    EditText editText6 = (EditText) getCachedView(ViewIds.passwordConfirmEditText);
-                    Intrinsics.d(editText6, "passwordConfirmEditText");
+                    EditText editText6 = (EditText) getCachedView(R.id.passwordConfirmEditText);
+                    Intrinsics.checkNotNullExpressionValue(editText6, "passwordConfirmEditText");
                     String confirmPassword = editText6.getText().toString();
-                    EditText editText7 = (EditText) getCachedView(ViewIds.passwordEditText);
-                    Intrinsics.d(editText7, "passwordEditText");
+                    EditText editText7 = (EditText) getCachedView(R.id.passwordEditText);
+                    Intrinsics.checkNotNullExpressionValue(editText7, "passwordEditText");
                     // An empty confirmation and a mismatched one show the same re_enter_password
                     // message.
                     if (!Intrinsics.areEqual(confirmPassword, editText7.getText().toString())) {
@@ -84,36 +83,36 @@ public final class ChangePasswordPage extends BaseActivity {
                 }
             }
         }
-        showMessage(messageRes);
+        showToastRes(messageRes);
         return true;
     }
 
     private final void setupSubmitButton() {
-        ((ImageView) getCachedView(ViewIds.submitButton)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getCachedView(R.id.submitButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The request is sent only when validation found nothing to complain about.
                 if (!validateInputs()) {
-                    AuthRepository authRepository = AuthRepository.INSTANCE;
-                    EditText editText = (EditText) getCachedView(ViewIds.currentPasswordEditText);
-                    Intrinsics.d(editText, "currentPasswordEditText");
+                    UserSession authRepository = UserSession.INSTANCE;
+                    EditText editText = (EditText) getCachedView(R.id.currentPasswordEditText);
+                    Intrinsics.checkNotNullExpressionValue(editText, "currentPasswordEditText");
                     // For a user without a password the hidden field is still read, so an empty
                     // current password is sent.
                     String currentPassword = editText.getText().toString();
-                    EditText editText2 = (EditText) getCachedView(ViewIds.passwordEditText);
-                    Intrinsics.d(editText2, "passwordEditText");
+                    EditText editText2 = (EditText) getCachedView(R.id.passwordEditText);
+                    Intrinsics.checkNotNullExpressionValue(editText2, "passwordEditText");
                     authRepository.changePassword(currentPassword, editText2.getText().toString(), new ApiCallback() {
                         private Activity activity = ChangePasswordPage.this;
 
                         @Override
-                        public void onResponse(ApiResponse response) {
-                            Intrinsics.e(response, "response");
+                        public void onResult(ApiResponse response) {
+                            Intrinsics.checkNotNullParameter(response, "response");
                             // Only success is handled here; failures are left to the default error
                             // handling of ApiCallback.
-                            if (response.isSuccessful()) {
+                            if (response.isSuccess()) {
                                 // After a password change the user is sent back to the email login
                                 // page rather than kept logged in.
-                                AuthRepository.INSTANCE.setLoginState(1);
+                                UserSession.INSTANCE.setRegisterState(1);
                                 ChangePasswordPage.this.startActivity(new Intent(ChangePasswordPage.this,
                                         EmailLoginPage.class));
                                 ChangePasswordPage.this.finish();
@@ -126,13 +125,13 @@ public final class ChangePasswordPage extends BaseActivity {
                         }
 
                         @Override
-                        public boolean showProgress() {
-                            return ApiCallback.DefaultImpls.showProgress(this);
+                        public boolean isDialogEnabled() {
+                            return ApiCallback.ApiCallbackDefaults.isDialogEnabled(this);
                         }
 
                         @Override
-                        public boolean showError() {
-                            return ApiCallback.DefaultImpls.showError(this);
+                        public boolean canShowErrorDialog() {
+                            return ApiCallback.ApiCallbackDefaults.canShowErrorDialog(this);
                         }
                     });
                 }
@@ -141,18 +140,17 @@ public final class ChangePasswordPage extends BaseActivity {
     }
 
     private final void setupViews() {
-        setPageTitle(R.string.change_password_page_title);
+        setActionBarTitleRes(R.string.change_password_page_title);
         setupSubmitButton();
         // Users who never set a password cannot supply a current one, so the field is hidden.
-        if (!AuthRepository.INSTANCE.getUser().hasPassword()) {
-            EditText editText = (EditText) getCachedView(ViewIds.currentPasswordEditText);
-            Intrinsics.d(editText, "currentPasswordEditText");
+        if (!UserSession.INSTANCE.getCurrentUser().hasPassword()) {
+            EditText editText = (EditText) getCachedView(R.id.currentPasswordEditText);
+            Intrinsics.checkNotNullExpressionValue(editText, "currentPasswordEditText");
             // 4 == View.INVISIBLE
             editText.setVisibility(4);
         }
     }
 
-    @Override
     public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

@@ -1,10 +1,9 @@
 package android.bebras.ir.bebras.controller.user;
 
 import android.app.Activity;
-import android.bebras.ir.bebras.ViewIds;
 import android.bebras.ir.bebras.controller.home.HomePage;
-import android.bebras.ir.bebras.data.api.service.AuthRepository;
-import android.bebras.ir.bebras.helper.BaseActivity;
+import android.bebras.ir.bebras.api.UserSession;
+import app.ui.activity.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,8 +18,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
-import common.base.util.network.ApiCallback;
-import common.base.util.network.ApiResponse;
+import app.network.api.ApiCallback;
+import app.network.api.ApiResponse;
 
 import ir.fatemichallenge.app.R;
 
@@ -36,7 +35,7 @@ public final class EmailLoginPage extends BaseActivity {
     public static final GoogleSignInClient getGoogleSignInClient(EmailLoginPage page) {
         GoogleSignInClient client = page.googleSignInClient;
         if (client == null) {
-            Intrinsics.o("googleSignInClient");
+            Intrinsics.throwUninitializedPropertyAccessException("googleSignInClient");
             throw null;
         }
         return client;
@@ -47,33 +46,33 @@ public final class EmailLoginPage extends BaseActivity {
      * password_not_correct, before any request.
      */
     private final void loginWithEmail() {
-        if (((EditText) getCachedView(ViewIds.passwordEditText)).length() < 8) {
-            showMessage(R.string.password_not_correct);
+        if (((EditText) getCachedView(R.id.passwordEditText)).length() < 8) {
+            showToastRes(R.string.password_not_correct);
             return;
         }
-        AuthRepository authRepository = AuthRepository.INSTANCE;
-        EditText editText = (EditText) getCachedView(ViewIds.emailEditText);
-        Intrinsics.d(editText, "emailEditText");
+        UserSession authRepository = UserSession.INSTANCE;
+        EditText editText = (EditText) getCachedView(R.id.emailEditText);
+        Intrinsics.checkNotNullExpressionValue(editText, "emailEditText");
         String email = editText.getText().toString();
-        EditText editText2 = (EditText) getCachedView(ViewIds.passwordEditText);
-        Intrinsics.d(editText2, "passwordEditText");
+        EditText editText2 = (EditText) getCachedView(R.id.passwordEditText);
+        Intrinsics.checkNotNullExpressionValue(editText2, "passwordEditText");
         authRepository.loginWithEmail(email, editText2.getText().toString(), new ApiCallback() {
             private Activity activity = EmailLoginPage.this;
 
             @Override
-            public void onResponse(ApiResponse response) {
-                Intrinsics.e(response, "response");
-                if (response.isSuccessful()) {
+            public void onResult(ApiResponse response) {
+                Intrinsics.checkNotNullParameter(response, "response");
+                if (response.isSuccess()) {
                     // Login state 3 follows an email or Google login; register and password change
                     // set 1 instead.
-                    AuthRepository.INSTANCE.setLoginState(3);
+                    UserSession.INSTANCE.setRegisterState(3);
                     EmailLoginPage.this.openHomePage();
                 } else if (response.isUnauthorized()) {
-                    EmailLoginPage.this.showMessage(R.string.password_not_correct);
+                    EmailLoginPage.this.showToastRes(R.string.password_not_correct);
                 } else if (response.isNotFound()) {
                     String message = EmailLoginPage.this.getString(R.string.no_account_found);
-                    Intrinsics.d(message, "getString(R.string.no_account_found)");
-                    EmailLoginPage.this.showMessageText(message);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.no_account_found)");
+                    EmailLoginPage.this.showToast(message);
                 }
             }
 
@@ -83,42 +82,42 @@ public final class EmailLoginPage extends BaseActivity {
             }
 
             @Override
-            public boolean showProgress() {
-                return ApiCallback.DefaultImpls.showProgress(this);
+            public boolean isDialogEnabled() {
+                return ApiCallback.ApiCallbackDefaults.isDialogEnabled(this);
             }
 
             @Override
-            public boolean showError() {
-                return ApiCallback.DefaultImpls.showError(this);
+            public boolean canShowErrorDialog() {
+                return ApiCallback.ApiCallbackDefaults.canShowErrorDialog(this);
             }
         });
     }
 
     private final void setupClickListeners() {
-        setPageTitle(R.string.login);
-        ((ImageView) getCachedView(ViewIds.loginButton)).setOnClickListener(new View.OnClickListener() {
+        setActionBarTitleRes(R.string.login);
+        ((ImageView) getCachedView(R.id.loginButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 EmailLoginPage.this.loginWithEmail();
             }
         });
-        ((TextView) getCachedView(ViewIds.registerTextView)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.registerTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 startActivity(new Intent(EmailLoginPage.this, EmailRegisterPage.class));
             }
         });
-        ((TextView) getCachedView(ViewIds.forgotPasswordTextView)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.forgotPasswordTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 startActivity(new Intent(EmailLoginPage.this, ForgotPasswordPage.class));
             }
         });
-        ((TextView) getCachedView(ViewIds.googleSignInTextView)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.googleSignInTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent signInIntent = EmailLoginPage.getGoogleSignInClient(EmailLoginPage.this).getSignInIntent();
-                Intrinsics.d(signInIntent, "googleSignInClient.getSignInIntent()");
+                Intrinsics.checkNotNullExpressionValue(signInIntent, "googleSignInClient.getSignInIntent()");
                 // Request code 100 must match the check in onActivityResult, or the Google result
                 // is ignored.
                 startActivityForResult(signInIntent, 100);
@@ -127,38 +126,37 @@ public final class EmailLoginPage extends BaseActivity {
     }
 
     private final void signInWithGoogleToken(String token) {
-        AuthRepository.INSTANCE.loginWithGoogle(token, new ApiCallback() {
+        UserSession.INSTANCE.loginWithGoogle(token, new ApiCallback() {
             @Override
             public Activity getActivity() {
-                return ApiCallback.DefaultImpls.getActivity(this);
+                return ApiCallback.ApiCallbackDefaults.getActivity(this);
             }
 
             @Override
-            public boolean showProgress() {
-                return ApiCallback.DefaultImpls.showProgress(this);
+            public boolean isDialogEnabled() {
+                return ApiCallback.ApiCallbackDefaults.isDialogEnabled(this);
             }
 
             @Override
-            public boolean showError() {
-                return ApiCallback.DefaultImpls.showError(this);
+            public boolean canShowErrorDialog() {
+                return ApiCallback.ApiCallbackDefaults.canShowErrorDialog(this);
             }
 
             @Override
-            public void onResponse(ApiResponse response) {
-                Intrinsics.e(response, "response");
-                if (response.isSuccessful()) {
-                    AuthRepository.INSTANCE.setLoginState(3);
+            public void onResult(ApiResponse response) {
+                Intrinsics.checkNotNullParameter(response, "response");
+                if (response.isSuccess()) {
+                    UserSession.INSTANCE.setRegisterState(3);
                     EmailLoginPage.this.openHomePage();
                     return;
                 }
                 // Any unsuccessful response, whatever its status, shows the same sign_in_failed
                 // message.
-                EmailLoginPage.this.showMessage(R.string.sign_in_failed);
+                EmailLoginPage.this.showToastRes(R.string.sign_in_failed);
             }
         });
     }
 
-    @Override
     public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -188,14 +186,14 @@ public final class EmailLoginPage extends BaseActivity {
                 GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) task.getResult(ApiException.class);
                 if (googleSignInAccount != null) {
                     // A null token ends the flow silently with no message to the user.
-                    String token = googleSignInAccount.n();
+                    String token = googleSignInAccount.getIdToken();
                     if (token != null) {
-                        Intrinsics.d(token, "it");
+                        Intrinsics.checkNotNullExpressionValue(token, "it");
                         signInWithGoogleToken(token);
                     }
                 }
             } catch (ApiException e) {
-                showMessage(R.string.sign_in_failed);
+                showToastRes(R.string.sign_in_failed);
             }
         }
     }
@@ -206,12 +204,12 @@ public final class EmailLoginPage extends BaseActivity {
         setContentView((int) R.layout.activity_email_login);
         // The client is built before setupClickListeners so the Google sign-in button finds it
         // set.
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
-        builder.b();
-        builder.e();
-        builder.d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
-        GoogleSignInClient client = GoogleSignIn.getClient(this, builder.a());
-        Intrinsics.d(client, "GoogleSignIn.getClient(this, gso)");
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestEmail();
+        builder.requestProfile();
+        builder.requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
+        GoogleSignInClient client = GoogleSignIn.getClient(this, builder.build());
+        Intrinsics.checkNotNullExpressionValue(client, "GoogleSignIn.getClient(this, gso)");
         this.googleSignInClient = client;
         setupClickListeners();
     }

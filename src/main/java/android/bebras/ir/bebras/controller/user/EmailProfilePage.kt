@@ -1,23 +1,24 @@
 package android.bebras.ir.bebras.controller.user
 
 import android.app.Activity
-import android.bebras.ir.bebras.ViewIds
+import ir.fatemichallenge.app.R.id as ViewIds
 import android.bebras.ir.bebras.controller.home.HomePage
-import android.bebras.ir.bebras.data.model.Grade
-import android.bebras.ir.bebras.data.model.user.UpdateProfileRequest
-import android.bebras.ir.bebras.data.source.repository.AuthRepository
-import android.bebras.ir.bebras.data.source.repository.GradeRepository
-import android.bebras.ir.bebras.helper.BaseActivity
+import android.bebras.ir.bebras.data.model.QuizSummary as Grade
+import android.bebras.ir.bebras.models.ProfileForm as UpdateProfileRequest
+import android.bebras.ir.bebras.api.UserSession.INSTANCE as AuthRepository
+import android.bebras.ir.bebras.api.GradeApi.INSTANCE as GradeRepository
+import app.ui.activity.BaseActivity
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import core.base.util.DialogHelper
-import core.base.util.ResourceUtils
-import core.base.util.network.ApiResponse
-import core.base.util.network.ResponseCallback
+import app.network.api.ApiCallback as ResponseCallback
+import app.network.api.ApiResponse
+import app.util.AppContext.INSTANCE as ResourceUtils
+import app.util.DialogUtils.INSTANCE as DialogHelper
+import app.util.DialogUtils.OnSelectListener
 import ir.fatemichallenge.app.R
 
 class EmailProfilePage : BaseActivity() {
@@ -27,13 +28,13 @@ class EmailProfilePage : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_email_profile)
-        AuthRepository.attachActivity(this)
+        AuthRepository.fetchUser(this)
         populateProfile()
     }
 
     private fun populateProfile() {
-        setPageTitle(R.string.user_profile)
-        val u = AuthRepository.getUser()
+        setActionBarTitleRes(R.string.user_profile)
+        val u = AuthRepository.getCurrentUser()
         findViewById<EditText>(ViewIds.profileFirstNameTextView).setText(u.firstName)
         findViewById<EditText>(ViewIds.profileLastNameTextView).setText(u.lastName)
         findViewById<EditText>(ViewIds.profileEmailTextView).setText(u.email)
@@ -50,7 +51,7 @@ class EmailProfilePage : BaseActivity() {
             tag = u.grade.id
             // An empty stored title keeps the layout's placeholder text, which isGradeValid treats
             // as no grade chosen, so the picker stays available.
-            u.grade.title.takeIf { it.isNotEmpty() }?.let { text = it }
+            u.grade.name.takeIf { it.isNotEmpty() }?.let { text = it }
         }
 
         findViewById<TextView>(ViewIds.logoutButton).apply {
@@ -60,9 +61,7 @@ class EmailProfilePage : BaseActivity() {
                     AuthRepository.apply {
                         // Logging out clears the id and token and persists that before opening
                         // HomePage, then finishes this page so Back cannot return to the profile.
-                        setUserId(0)
-                        setToken("")
-                        saveSession()
+                        logout()
                         startActivity(Intent(this@EmailProfilePage, HomePage::class.java))
                         finish()
                     }
@@ -114,8 +113,8 @@ class EmailProfilePage : BaseActivity() {
             // Only the first two entries of gender_list are offered; any later entries can still
             // be shown for a stored value but not picked.
             val genders = resources.getStringArray(R.array.gender_list).take(2) as ArrayList<String>
-            DialogHelper.showListDialog(this@EmailProfilePage, genders, object : DialogHelper.OnItemSelectedListener {
-                override fun onItemSelected(position: Int) {
+            DialogHelper.showSelectDialog(this@EmailProfilePage, genders, object : OnSelectListener {
+                override fun onSelect(position: Int) {
                     findViewById<TextView>(ViewIds.profileGenderTextView).apply {
                         setTextColor(ResourceUtils.getColor(R.color.black))
                         text = resources.getStringArray(R.array.gender_list)[position]
@@ -165,16 +164,16 @@ class EmailProfilePage : BaseActivity() {
 
         override fun getActivity(): Activity? = hostActivity
 
-        override fun onGradesReceived(response: ApiResponse) {
-            if (response.isSuccessful()) {
-                val grades = response.getList(Grade::class.java)
+        override fun onResult(response: ApiResponse) {
+            if (response.isSuccess) {
+                val grades = response.getListModels(Grade::class.java)
                 val gradeNames = ArrayList<String>()
                 for (g in grades)
-                    gradeNames.add(g.title)
+                    gradeNames.add(g.name)
 
                 // The dialog opens only on a successful response; a failed one shows nothing.
-                DialogHelper.showListDialog(getActivity()!!, gradeNames, object : DialogHelper.OnItemSelectedListener {
-                    override fun onItemSelected(position: Int) {
+                DialogHelper.showSelectDialog(getActivity()!!, gradeNames, object : OnSelectListener {
+                    override fun onSelect(position: Int) {
                         page.findViewById<TextView>(ViewIds.profileGradeTextView).apply {
                             setTextColor(ResourceUtils.getColor(R.color.black))
                             // Index positions match between gradeNames and grades because the

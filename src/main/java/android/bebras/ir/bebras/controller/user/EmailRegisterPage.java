@@ -1,11 +1,10 @@
 package android.bebras.ir.bebras.controller.user;
 
 import android.app.Activity;
-import android.bebras.ir.bebras.ViewIds;
-import android.bebras.ir.bebras.data.api.service.AuthRepository;
-import android.bebras.ir.bebras.data.api.service.GradeRepository;
-import android.bebras.ir.bebras.data.model.request.RegisterRequest;
-import android.bebras.ir.bebras.helper.BaseActivity;
+import android.bebras.ir.bebras.api.UserSession;
+import android.bebras.ir.bebras.api.GradeApi;
+import android.bebras.ir.bebras.models.ProfileForm;
+import app.ui.activity.BaseActivity;
 import android.bebras.ir.bebras.helper.EmailValidator;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,8 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.base.util.network.ApiCallback;
-import common.base.util.network.ApiResponse;
+import app.network.api.ApiCallback;
+import app.network.api.ApiResponse;
 
 import ir.fatemichallenge.app.R;
 
@@ -32,8 +31,8 @@ public final class EmailRegisterPage extends BaseActivity {
      */
     private final boolean validateForm() {
         int messageRes;
-        EditText editText = (EditText) getCachedView(ViewIds.firstNameEditText);
-        Intrinsics.d(editText, "firstNameEditText");
+        EditText editText = (EditText) getCachedView(R.id.firstNameEditText);
+        Intrinsics.checkNotNullExpressionValue(editText, "firstNameEditText");
         boolean isFirstNameEmpty = false;
         if (editText.getText().toString().length() == 0) {
             isFirstNameEmpty = true;
@@ -41,8 +40,8 @@ public final class EmailRegisterPage extends BaseActivity {
         if (isFirstNameEmpty) {
             messageRes = R.string.enter_first_name;
         } else {
-            EditText editText2 = (EditText) getCachedView(ViewIds.lastNameEditText);
-            Intrinsics.d(editText2, "lastNameEditText");
+            EditText editText2 = (EditText) getCachedView(R.id.lastNameEditText);
+            Intrinsics.checkNotNullExpressionValue(editText2, "lastNameEditText");
             boolean isLastNameEmpty = false;
             if (editText2.getText().toString().length() == 0) {
                 isLastNameEmpty = true;
@@ -50,8 +49,8 @@ public final class EmailRegisterPage extends BaseActivity {
             if (isLastNameEmpty) {
                 messageRes = R.string.enter_last_name;
             } else {
-                EditText editText3 = (EditText) getCachedView(ViewIds.emailEditText);
-                Intrinsics.d(editText3, "emailEditText");
+                EditText editText3 = (EditText) getCachedView(R.id.emailEditText);
+                Intrinsics.checkNotNullExpressionValue(editText3, "emailEditText");
                 boolean isEmailEmpty = false;
                 if (editText3.getText().toString().length() == 0) {
                     isEmailEmpty = true;
@@ -60,14 +59,14 @@ public final class EmailRegisterPage extends BaseActivity {
                     messageRes = R.string.enter_email;
                 } else {
                     EmailValidator emailValidator = EmailValidator.INSTANCE;
-                    EditText editText4 = (EditText) getCachedView(ViewIds.emailEditText);
-                    Intrinsics.d(editText4, "emailEditText");
+                    EditText editText4 = (EditText) getCachedView(R.id.emailEditText);
+                    Intrinsics.checkNotNullExpressionValue(editText4, "emailEditText");
                     // An empty email and a malformed one share the enter_email message.
                     if (!emailValidator.isValid(editText4.getText().toString())) {
                         messageRes = R.string.enter_email;
                     } else {
-                        EditText editText5 = (EditText) getCachedView(ViewIds.passwordEditText);
-                        Intrinsics.d(editText5, "passwordEditText");
+                        EditText editText5 = (EditText) getCachedView(R.id.passwordEditText);
+                        Intrinsics.checkNotNullExpressionValue(editText5, "passwordEditText");
                         boolean isPasswordEmpty = false;
                         if (editText5.getText().toString().length() == 0) {
                             isPasswordEmpty = true;
@@ -75,16 +74,16 @@ public final class EmailRegisterPage extends BaseActivity {
                         if (isPasswordEmpty) {
                             messageRes = R.string.enter_password;
                         } else {
-                            EditText editText6 = (EditText) getCachedView(ViewIds.passwordEditText);
-                            Intrinsics.d(editText6, "passwordEditText");
+                            EditText editText6 = (EditText) getCachedView(R.id.passwordEditText);
+                            Intrinsics.checkNotNullExpressionValue(editText6, "passwordEditText");
                             // Registration requires at least 6 characters, while login rejects
                             // anything under 8, so a 6 or 7 character password passes here but
                             // fails locally on login.
                             if (editText6.getText().toString().length() < 6) {
                                 messageRes = R.string.password_length_check;
                             } else {
-                                EditText editText7 = (EditText) getCachedView(ViewIds.passwordConfirmEditText);
-                                Intrinsics.d(editText7, "passwordConfirmEditText");
+                                EditText editText7 = (EditText) getCachedView(R.id.passwordConfirmEditText);
+                                Intrinsics.checkNotNullExpressionValue(editText7, "passwordConfirmEditText");
                                 boolean isConfirmEmpty = false;
                                 if (editText7.getText().toString().length() == 0) {
                                     isConfirmEmpty = true;
@@ -92,16 +91,16 @@ public final class EmailRegisterPage extends BaseActivity {
                                 if (isConfirmEmpty) {
                                     messageRes = R.string.re_enter_password;
                                 } else {
-                                    EditText editText8 = (EditText) getCachedView(ViewIds.passwordConfirmEditText);
-                                    Intrinsics.d(editText8, "passwordConfirmEditText");
+                                    EditText editText8 = (EditText) getCachedView(R.id.passwordConfirmEditText);
+                                    Intrinsics.checkNotNullExpressionValue(editText8, "passwordConfirmEditText");
                                     String confirmPassword = editText8.getText().toString();
-                                    EditText editText9 = (EditText) getCachedView(ViewIds.passwordEditText);
-                                    Intrinsics.d(editText9, "passwordEditText");
+                                    EditText editText9 = (EditText) getCachedView(R.id.passwordEditText);
+                                    Intrinsics.checkNotNullExpressionValue(editText9, "passwordEditText");
                                     if (!Intrinsics.areEqual(confirmPassword, editText9.getText().toString())) {
                                         messageRes = R.string.re_enter_password;
                                     } else {
-                                        TextView textView = (TextView) getCachedView(ViewIds.gradeTextView);
-                                        Intrinsics.d(textView, "gradeTextView");
+                                        TextView textView = (TextView) getCachedView(R.id.gradeTextView);
+                                        Intrinsics.checkNotNullExpressionValue(textView, "gradeTextView");
                                         // The tag holds the chosen grade id and is set only by
                                         // GradeSelectListener; a null tag means no grade was
                                         // picked yet.
@@ -117,7 +116,7 @@ public final class EmailRegisterPage extends BaseActivity {
                 }
             }
         }
-        showMessage(messageRes);
+        showToastRes(messageRes);
         return true;
     }
 
@@ -125,47 +124,47 @@ public final class EmailRegisterPage extends BaseActivity {
      * Call only after validateForm returned false: the grade tag is dereferenced without a null
      * check.
      */
-    private final RegisterRequest buildRegisterRequest() {
-        RegisterRequest registerRequest = new RegisterRequest();
-        EditText editText = (EditText) getCachedView(ViewIds.firstNameEditText);
-        Intrinsics.d(editText, "firstNameEditText");
+    private final ProfileForm buildRegisterRequest() {
+        ProfileForm registerRequest = new ProfileForm();
+        EditText editText = (EditText) getCachedView(R.id.firstNameEditText);
+        Intrinsics.checkNotNullExpressionValue(editText, "firstNameEditText");
         registerRequest.setFirstName(editText.getText().toString());
-        EditText editText2 = (EditText) getCachedView(ViewIds.lastNameEditText);
-        Intrinsics.d(editText2, "lastNameEditText");
+        EditText editText2 = (EditText) getCachedView(R.id.lastNameEditText);
+        Intrinsics.checkNotNullExpressionValue(editText2, "lastNameEditText");
         registerRequest.setLastName(editText2.getText().toString());
-        EditText editText3 = (EditText) getCachedView(ViewIds.emailEditText);
-        Intrinsics.d(editText3, "emailEditText");
+        EditText editText3 = (EditText) getCachedView(R.id.emailEditText);
+        Intrinsics.checkNotNullExpressionValue(editText3, "emailEditText");
         registerRequest.setEmail(editText3.getText().toString());
-        EditText editText4 = (EditText) getCachedView(ViewIds.passwordEditText);
-        Intrinsics.d(editText4, "passwordEditText");
+        EditText editText4 = (EditText) getCachedView(R.id.passwordEditText);
+        Intrinsics.checkNotNullExpressionValue(editText4, "passwordEditText");
         // The confirmation field is not sent; validateForm has already required it to equal the
         // password.
         registerRequest.setPassword(editText4.getText().toString());
-        TextView textView = (TextView) getCachedView(ViewIds.gradeTextView);
-        Intrinsics.d(textView, "gradeTextView");
+        TextView textView = (TextView) getCachedView(R.id.gradeTextView);
+        Intrinsics.checkNotNullExpressionValue(textView, "gradeTextView");
         registerRequest.setGrade(textView.getTag().toString());
         return registerRequest;
     }
 
     private final void loadGrades() {
-        GradeRepository.INSTANCE.getGrades(new GradeListCallback(this));
+        GradeApi.INSTANCE.getGrades(new GradeListCallback(this));
     }
 
     private final void setupRegisterButton() {
-        ((ImageView) getCachedView(ViewIds.submitButton)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getCachedView(R.id.submitButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (!validateForm()) {
-                    AuthRepository.INSTANCE.register(buildRegisterRequest(), new ApiCallback() {
+                    UserSession.INSTANCE.register(buildRegisterRequest(), new ApiCallback() {
                         private Activity activity = EmailRegisterPage.this;
 
                         @Override
-                        public void onResponse(ApiResponse response) {
-                            Intrinsics.e(response, "response");
-                            if (response.isSuccessful()) {
+                        public void onResult(ApiResponse response) {
+                            Intrinsics.checkNotNullParameter(response, "response");
+                            if (response.isSuccess()) {
                                 // A successful registration sets login state 1 and sends the user
                                 // to log in, the same as after a password change.
-                                AuthRepository.INSTANCE.setLoginState(1);
+                                UserSession.INSTANCE.setRegisterState(1);
                                 EmailRegisterPage.this.startActivity(new Intent(EmailRegisterPage.this,
                                         EmailLoginPage.class));
                                 EmailRegisterPage.this.finish();
@@ -178,13 +177,13 @@ public final class EmailRegisterPage extends BaseActivity {
                         }
 
                         @Override
-                        public boolean showProgress() {
-                            return ApiCallback.DefaultImpls.showProgress(this);
+                        public boolean isDialogEnabled() {
+                            return ApiCallback.ApiCallbackDefaults.isDialogEnabled(this);
                         }
 
                         @Override
-                        public boolean showError() {
-                            return ApiCallback.DefaultImpls.showError(this);
+                        public boolean canShowErrorDialog() {
+                            return ApiCallback.ApiCallbackDefaults.canShowErrorDialog(this);
                         }
                     });
                 }
@@ -193,9 +192,9 @@ public final class EmailRegisterPage extends BaseActivity {
     }
 
     private final void setupViews() {
-        setPageTitle(R.string.register);
+        setActionBarTitleRes(R.string.register);
         setupRegisterButton();
-        ((TextView) getCachedView(ViewIds.gradeTextView)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.gradeTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Grades are fetched from the server on every tap; the picker dialog opens only
@@ -205,7 +204,6 @@ public final class EmailRegisterPage extends BaseActivity {
         });
     }
 
-    @Override
     public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

@@ -1,18 +1,17 @@
 package android.bebras.ir.bebras.controller.user;
 
 import android.app.Activity;
-import android.bebras.ir.bebras.ViewIds;
 import android.bebras.ir.bebras.controller.home.HomePage;
-import android.bebras.ir.bebras.data.api.service.AuthRepository;
-import android.bebras.ir.bebras.helper.BaseActivity;
+import android.bebras.ir.bebras.api.UserSession;
+import app.ui.activity.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import common.base.util.network.ApiCallback;
-import common.base.util.network.ApiResponse;
+import app.network.api.ApiCallback;
+import app.network.api.ApiResponse;
 
 import ir.fatemichallenge.app.R;
 
@@ -27,18 +26,18 @@ public final class ForgotPasswordPage extends BaseActivity {
      * The email is sent as typed; this page does not check it locally before the request.
      */
     private final void sendResetEmail() {
-        AuthRepository authRepository = AuthRepository.INSTANCE;
-        EditText editText = (EditText) getCachedView(ViewIds.emailEditText);
-        Intrinsics.d(editText, "emailEditText");
+        UserSession authRepository = UserSession.INSTANCE;
+        EditText editText = (EditText) getCachedView(R.id.emailEditText);
+        Intrinsics.checkNotNullExpressionValue(editText, "emailEditText");
         authRepository.sendPasswordReset(editText.getText().toString(), new ApiCallback() {
             private Activity activity = ForgotPasswordPage.this;
 
             @Override
-            public void onResponse(ApiResponse response) {
-                Intrinsics.e(response, "response");
-                if (response.isSuccessful()) {
+            public void onResult(ApiResponse response) {
+                Intrinsics.checkNotNullParameter(response, "response");
+                if (response.isSuccess()) {
                     // The message is shown right before this page finishes and HomePage opens.
-                    ForgotPasswordPage.this.showMessage(R.string.forgot_password_email_sent);
+                    ForgotPasswordPage.this.showToastRes(R.string.forgot_password_email_sent);
                     // On success the user goes to HomePage, not back to login; on failure the page
                     // stays open.
                     ForgotPasswordPage.this.openHomePage();
@@ -51,20 +50,20 @@ public final class ForgotPasswordPage extends BaseActivity {
             }
 
             @Override
-            public boolean showProgress() {
-                return ApiCallback.DefaultImpls.showProgress(this);
+            public boolean isDialogEnabled() {
+                return ApiCallback.ApiCallbackDefaults.isDialogEnabled(this);
             }
 
             @Override
-            public boolean showError() {
-                return ApiCallback.DefaultImpls.showError(this);
+            public boolean canShowErrorDialog() {
+                return ApiCallback.ApiCallbackDefaults.canShowErrorDialog(this);
             }
         });
     }
 
     private final void setupViews() {
-        setPageTitle(R.string.forgot_password_page_title);
-        ((ImageView) getCachedView(ViewIds.sendButton)).setOnClickListener(new View.OnClickListener() {
+        setActionBarTitleRes(R.string.forgot_password_page_title);
+        ((ImageView) getCachedView(R.id.sendButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 sendResetEmail();
@@ -72,7 +71,6 @@ public final class ForgotPasswordPage extends BaseActivity {
         });
     }
 
-    @Override
     public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

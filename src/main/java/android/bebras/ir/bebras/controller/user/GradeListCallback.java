@@ -1,11 +1,11 @@
 package android.bebras.ir.bebras.controller.user;
 
 import android.app.Activity;
-import android.bebras.ir.bebras.data.model.Grade;
+import android.bebras.ir.bebras.data.model.QuizSummary;
 
-import common.base.util.DialogHelper;
-import common.base.util.network.ApiCallback;
-import common.base.util.network.ApiResponse;
+import app.util.DialogUtils;
+import app.network.api.ApiCallback;
+import app.network.api.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,33 +28,33 @@ public final class GradeListCallback implements ApiCallback {
     }
 
     @Override
-    public boolean showProgress() {
-        return ApiCallback.DefaultImpls.showProgress(this);
+    public boolean isDialogEnabled() {
+        return ApiCallback.ApiCallbackDefaults.isDialogEnabled(this);
     }
 
     @Override
-    public boolean showError() {
-        return ApiCallback.DefaultImpls.showError(this);
+    public boolean canShowErrorDialog() {
+        return ApiCallback.ApiCallbackDefaults.canShowErrorDialog(this);
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
-        Intrinsics.e(response, "response");
-        if (response.isSuccessful()) {
-            ArrayList grades = response.getList(Grade.class);
+    public void onResult(ApiResponse response) {
+        Intrinsics.checkNotNullParameter(response, "response");
+        if (response.isSuccess()) {
+            ArrayList grades = response.getListModels(QuizSummary.class);
             // Titles are built in the same order as grades, so the selected position maps back to
             // the right Grade.
             ArrayList titles = new ArrayList();
             Iterator it = grades.iterator();
             while (it.hasNext()) {
-                titles.add(((Grade) it.next()).getTitle());
+                titles.add(((QuizSummary) it.next()).getName());
             }
-            DialogHelper dialogHelper = DialogHelper.INSTANCE;
+            DialogUtils dialogHelper = DialogUtils.INSTANCE;
             Activity activity = getActivity();
             // getActivity returns the page passed to the constructor, so this check only fails if
             // that was null.
             Intrinsics.checkNotNull(activity);
-            dialogHelper.showListDialog(activity, titles, new GradeSelectListener(this, titles, grades));
+            dialogHelper.showSelectDialog(activity, titles, new GradeSelectListener(this, titles, grades));
         }
     }
 }

@@ -1,11 +1,10 @@
 package android.bebras.ir.bebras.controller.user;
 
-import android.bebras.ir.bebras.ViewIds;
-import android.bebras.ir.bebras.data.model.Grade;
+import android.bebras.ir.bebras.data.model.QuizSummary;
 import android.widget.TextView;
 
-import common.base.util.DialogHelper;
-import common.base.util.ResourceHelper;
+import app.util.AppContext;
+import app.util.DialogUtils;
 
 import ir.fatemichallenge.app.R;
 
@@ -17,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Handles a pick in the grade dialog: shows the name and stores the grade id as the text view's
  * tag.
  */
-public final class GradeSelectListener implements DialogHelper.OnItemSelectedListener {
+public final class GradeSelectListener implements DialogUtils.OnSelectListener {
     final GradeListCallback callback;
     final ArrayList grades;
     final ArrayList names;
@@ -32,13 +31,13 @@ public final class GradeSelectListener implements DialogHelper.OnItemSelectedLis
     }
 
     @Override
-    public void onItemSelected(int position) {
-        ((TextView) this.callback.page.getCachedView(ViewIds.gradeTextView)).setTextColor(ResourceHelper.INSTANCE.getColor((int) R.color.black));
-        TextView textView = (TextView) this.callback.page.getCachedView(ViewIds.gradeTextView);
-        Intrinsics.d(textView, "gradeTextView");
+    public void onSelect(int position) {
+        ((TextView) this.callback.page.getCachedView(R.id.gradeTextView)).setTextColor(AppContext.INSTANCE.getColor((int) R.color.black));
+        TextView textView = (TextView) this.callback.page.getCachedView(R.id.gradeTextView);
+        Intrinsics.checkNotNullExpressionValue(textView, "gradeTextView");
         textView.setText((CharSequence) this.names.get(position));
-        TextView textView2 = (TextView) this.callback.page.getCachedView(ViewIds.gradeTextView);
-        Intrinsics.d(textView2, "gradeTextView");
-        textView2.setTag(((Grade) this.grades.get(position)).getId());
+        TextView textView2 = (TextView) this.callback.page.getCachedView(R.id.gradeTextView);
+        Intrinsics.checkNotNullExpressionValue(textView2, "gradeTextView");
+        textView2.setTag(((QuizSummary) this.grades.get(position)).getId());
     }
 }

@@ -47,15 +47,15 @@ public final class LoginPage extends BaseActivity {
     }
 
     private final void setupViews() {
-        setToolbarTitle(R.string.login);
+        setActionBarTitleRes(R.string.login);
         ((ImageView) findCachedView(IdConstants.signInTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 EditText editText = (EditText) LoginPage.this.findCachedView(IdConstants.nationalCodeLoginEditText);
                 // The national code is normalized before validation, and the same normalization is
                 // applied again when the request is sent and when it is stored.
-                if (AppUtils.instance.isInvalidNationalCode(TextNormalizer.INSTANCE.normalize(editText.getText().toString()))) {
-                    LoginPage.this.showMessage(R.string.national_code_is_wrong);
+                if (AppUtils.INSTANCE.isInvalidNationalCode(TextNormalizer.INSTANCE.normalize(editText.getText().toString()))) {
+                    LoginPage.this.showToastRes(R.string.national_code_is_wrong);
                     return;
                 }
                 requestActivationCode();
@@ -114,11 +114,11 @@ public final class LoginPage extends BaseActivity {
                         // exception is rethrown by sneakyThrow after state 1 and the activation
                         // time are already saved.
                         UserSession.INSTANCE.setPhone(apiResponse.getJsonBody().getString("phone_number"));
-                        LoginPage.this.showMessage(R.string.activate_code_sent_message);
+                        LoginPage.this.showToastRes(R.string.activate_code_sent_message);
                         LoginPage.this.startActivity(new Intent((Context) LoginPage.this, ActivatePage.class));
                         LoginPage.this.finish();
                     } else if (apiResponse.isNotFound()) {
-                        LoginPage.this.showMessage(R.string.national_code_dose_not_exist);
+                        LoginPage.this.showToastRes(R.string.national_code_dose_not_exist);
                     }
                 } catch (Throwable th) {
                     // Rethrows unchanged, including checked JSON exceptions, without wrapping or

@@ -40,15 +40,15 @@ public final class MabnaLoginPage extends BaseActivity {
     }
 
     private final void setupViews() {
-        setToolbarTitle(R.string.login_from_mabna);
+        setActionBarTitleRes(R.string.login_from_mabna);
         ((ImageView) findCachedView(IdConstants.mabnaSignInTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 EditText editText = (EditText) MabnaLoginPage.this.findCachedView(IdConstants.nationalCodeMabnaTextInputEditText);
                 // The same national code check as LoginPage. The password is sent as typed,
                 // without normalization.
-                if (AppUtils.instance.isInvalidNationalCode(TextNormalizer.INSTANCE.normalize(editText.getText().toString()))) {
-                    MabnaLoginPage.this.showMessage(R.string.national_code_is_wrong);
+                if (AppUtils.INSTANCE.isInvalidNationalCode(TextNormalizer.INSTANCE.normalize(editText.getText().toString()))) {
+                    MabnaLoginPage.this.showToastRes(R.string.national_code_is_wrong);
                     return;
                 }
                 EditText passwordEditText = (EditText) MabnaLoginPage.this.findCachedView(IdConstants.mabnaPasswordTextInputEditText);

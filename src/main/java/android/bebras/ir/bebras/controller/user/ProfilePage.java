@@ -38,28 +38,28 @@ public final class ProfilePage extends BaseActivity {
     }
 
     private final void setupViews() {
-        setToolbarTitle(R.string.user_profile);
+        setActionBarTitleRes(R.string.user_profile);
         TextView textView = (TextView) findCachedView(IdConstants.profileNameTextView);
         // Reads the current user from the session as it is when this runs. The fetchUser started
         // in onCreate may not have finished yet.
-        textView.setText(UserSession.INSTANCE.getCurrentUser().getFullName());
+        textView.setText(UserSession.INSTANCE.getCurrentUser().getName());
         TextView textView2 = (TextView) findCachedView(IdConstants.profileGradeTextView);
         // Fails with an exception if the current user or its grade is null.
-        textView2.setText(UserSession.INSTANCE.getCurrentUser().getGrade().getTitle());
+        textView2.setText(UserSession.INSTANCE.getCurrentUser().getGrade().getName());
         TextView textView3 = (TextView) findCachedView(IdConstants.profilePhoneNumberTextView);
         textView3.setText(UserSession.INSTANCE.getCurrentUser().getPhoneNumber());
         TextView textView4 = (TextView) findCachedView(IdConstants.profileNationalCodeTextView);
-        textView4.setText(UserSession.INSTANCE.getCurrentUser().getNationalCode());
+        textView4.setText(UserSession.INSTANCE.getCurrentUser().getNationalId());
         ((ImageView) findCachedView(IdConstants.logoutButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                DialogUtils.Companion.showConfirm((Activity) ProfilePage.this, R.string.logout, R.string.are_you_sure_to_exit, new Runnable() {
+                DialogUtils.INSTANCE.showConfirmDialog((Activity) ProfilePage.this, R.string.logout, R.string.are_you_sure_to_exit, new Runnable() {
                     @Override
                     public final void run() {
                         // Logout needs the state reset to 0 and the token emptied. Without this,
                         // LoginPage would redirect to HomePage again.
                         UserSession.INSTANCE.setRegisterState(0);
-                        UserSession.INSTANCE.setToken("");
+                        UserSession.INSTANCE.setAccessToken("");
                         UserSession.INSTANCE.clearUser();
                         // Goes to HomePage rather than the login screen.
                         ProfilePage.this.startActivity(new Intent((Context) ProfilePage.this, HomePage.class));

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.util.AppContext;
 import app.util.DialogUtils;
-import app.base.common.NumberUtils;
+import app.common.core.TextNormalizer;
 import app.network.api.ApiCallback;
 import app.network.api.ApiResponse;
 import app.ui.activity.BaseActivity;
@@ -41,14 +41,14 @@ public final class RegisterPage extends BaseActivity
     ProfileForm form = new ProfileForm();
     EditText editText = (EditText)findView(IdConstants.nameEditText);
     form.setName(editText.getText().toString());
-    NumberUtils numberUtils = NumberUtils.INSTANCE;
+    TextNormalizer numberUtils = TextNormalizer.INSTANCE;
     editText = (EditText)findView(IdConstants.phoneNumberEditText);
     // Digits are normalized before sending, so the value matches the one the national code check
     // saw.
-    form.setPhoneNumber(numberUtils.normalizeDigits(editText.getText().toString()));
-    numberUtils = NumberUtils.INSTANCE;
+    form.setPhoneNumber(numberUtils.normalize(editText.getText().toString()));
+    numberUtils = TextNormalizer.INSTANCE;
     editText = (EditText)findView(IdConstants.nationalCodeEditText);
-    form.setNationalId(numberUtils.normalizeDigits(editText.getText().toString()));
+    form.setNationalId(numberUtils.normalize(editText.getText().toString()));
     TextView textView = (TextView)findView(IdConstants.gradeTextView);
     // The tag holds the grade id set when a grade is picked, not the title shown in the view.
     form.setGrade(textView.getTag().toString());
@@ -57,7 +57,7 @@ public final class RegisterPage extends BaseActivity
 
   private final void initViews()
   {
-    setToolbarTitle(R.string.register);
+    setActionBarTitleRes(R.string.register);
     setupRegisterButton();
     ((TextView)findView(IdConstants.gradeTextView)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
     {
@@ -91,7 +91,7 @@ public final class RegisterPage extends BaseActivity
           final ArrayList grades = response.getListModels(QuizSummary.class);
           final ArrayList titles = new ArrayList();
           for (QuizSummary grade : (ArrayList<QuizSummary>)grades)
-            titles.add(grade.getTitle());
+            titles.add(grade.getName());
           DialogUtils dialogUtils = DialogUtils.INSTANCE;
           Activity currentActivity = getActivity();
           dialogUtils.showSelectDialog(currentActivity, titles, (DialogUtils.OnSelectListener)new DialogUtils.OnSelectListener()
@@ -112,15 +112,15 @@ public final class RegisterPage extends BaseActivity
       }
 
       @Override
-      public boolean showProgress()
+      public boolean isDialogEnabled()
       {
-        return ApiCallback.DefaultImpls.showProgress(this);
+        return ApiCallback.ApiCallbackDefaults.isDialogEnabled(this);
       }
 
       @Override
-      public boolean showError()
+      public boolean canShowErrorDialog()
       {
-        return ApiCallback.DefaultImpls.showError(this);
+        return ApiCallback.ApiCallbackDefaults.canShowErrorDialog(this);
       }
     });
   }
@@ -163,7 +163,7 @@ public final class RegisterPage extends BaseActivity
                 session.setPhone(phoneNumber);
                 // Passes 300 as the activation period; the unit is decided by saveActivationTime.
                 UserSession.INSTANCE.saveActivationTime(300);
-                RegisterPage.this.showMessage(R.string.activate_code_sent_message);
+                RegisterPage.this.showToastRes(R.string.activate_code_sent_message);
                 RegisterPage.this.startActivity(new Intent((Context)RegisterPage.this, ActivatePage.class));
                 // Finishing removes this page from the back stack, so Back from activation does
                 // not return to the form.
@@ -179,15 +179,15 @@ public final class RegisterPage extends BaseActivity
           }
 
           @Override
-          public boolean showProgress()
+          public boolean isDialogEnabled()
           {
-            return ApiCallback.DefaultImpls.showProgress(this);
+            return ApiCallback.ApiCallbackDefaults.isDialogEnabled(this);
           }
 
           @Override
-          public boolean showError()
+          public boolean canShowErrorDialog()
           {
-            return ApiCallback.DefaultImpls.showError(this);
+            return ApiCallback.ApiCallbackDefaults.canShowErrorDialog(this);
           }
 
           // Rethrows any throwable, checked or not, without wrapping it
@@ -209,17 +209,17 @@ public final class RegisterPage extends BaseActivity
     EditText nameEditText = (EditText)findView(IdConstants.nameEditText);
     if (nameEditText.getText().toString().length() == 0)
     {
-      showMessage(R.string.enter_name);
+      showToastRes(R.string.enter_name);
       return true;
     }
     AppUtils appUtils = AppUtils.INSTANCE;
-    NumberUtils numberUtils = NumberUtils.INSTANCE;
+    TextNormalizer numberUtils = TextNormalizer.INSTANCE;
     EditText nationalCodeEditText = (EditText)findView(IdConstants.nationalCodeEditText);
     // The code is normalized first so that digits from other scripts are checked as plain digits.
-    if (appUtils.isInvalidNationalCode(numberUtils.normalizeDigits(nationalCodeEditText.getText().toString())))
+    if (appUtils.isInvalidNationalCode(numberUtils.normalize(nationalCodeEditText.getText().toString())))
     {
       String message = getString(R.string.national_code_is_wrong);
-      showErrorMessage(message);
+      showToast(message);
       return true;
     }
     EditText phoneNumberEditText = (EditText)findView(IdConstants.phoneNumberEditText);
@@ -227,20 +227,19 @@ public final class RegisterPage extends BaseActivity
     if (phoneNumberEditText.getText().toString().length() < 11)
     {
       String message = getString(R.string.edit_phone_number);
-      showErrorMessage(message);
+      showToast(message);
       return true;
     }
     TextView gradeTextView = (TextView)findView(IdConstants.gradeTextView);
     if (gradeTextView.getTag() == null)
     {
-      showMessage(R.string.please_select_grade);
+      showToastRes(R.string.please_select_grade);
       return true;
     }
     return false;
   }
 
   // Looks up views once and caches them by id
-  @Override
   public View findView(int id)
   {
     if (this.viewCache == null)

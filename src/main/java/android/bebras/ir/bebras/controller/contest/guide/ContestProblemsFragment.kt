@@ -13,7 +13,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
-import app.network.api.JsonModel
+import app.network.api.JsonModel.Companion as JsonModel
 import app.ui.fragment.BaseFragment
 import ir.fatemichallenge.app.R
 
@@ -126,13 +126,13 @@ class ContestProblemsFragment : BaseFragment() {
 
     private fun buildProblemItem(item: ProblemEntry, problems: ArrayList<ProblemEntry>): View {
         val view = inflateView(R.layout.layout_problem_item)
-        view.findViewById<TextView>(AppResources.IdConstants.questionTitleItemTextView).text = item.problem.title
-        view.findViewById<TextView>(AppResources.IdConstants.questionScoreItemTextView).text = getString(R.string.score, item.scoring.score)
+        view.findViewById<TextView>(AppResources.IdConstants.questionTitleItemTextView).text = item.problem.name
+        view.findViewById<TextView>(AppResources.IdConstants.questionScoreItemTextView).text = getString(R.string.score, item.scoring.correct)
         // The status text is only shown to a logged-in user.
-        view.findViewById<TextView>(AppResources.IdConstants.questionStateItemTextView).visibility = if (UserSession.isLoggedIn()) View.VISIBLE else View.GONE
+        view.findViewById<TextView>(AppResources.IdConstants.questionStateItemTextView).visibility = if (UserSession.INSTANCE.isLoggedIn()) View.VISIBLE else View.GONE
         view.findViewById<TextView>(AppResources.IdConstants.questionStateItemTextView).text = getString(item.getStatusText())
         view.findViewById<TextView>(AppResources.IdConstants.questionStateItemTextView).setBackgroundResource(item.statusIcon)
-        if (item.hasGuide) {
+        if (item.hasGuide()) {
             view.findViewById<ImageView>(AppResources.IdConstants.guideImageView).visibility = View.VISIBLE
             view.findViewById<ImageView>(AppResources.IdConstants.guideImageView)
                     .setOnClickListener { launchActivity(GuidePage::class.java, BundleBuilder().put("guide", item.problem.guide!!)) }
@@ -141,7 +141,7 @@ class ContestProblemsFragment : BaseFragment() {
         // this item in the full list, so filtering for unsolved does not shift the index sent to
         // ProblemsPage.
         view.setOnClickListener { launchActivityForResult(ProblemsPage::class.java,
-                BundleBuilder().put("contest", contest!!.toJsonForm().toString()).put("problem_index", problems.indexOf(item)), 0) }
+                BundleBuilder().put("contest", contest!!.toJsonObject().toString()).put("problem_index", problems.indexOf(item)), 0) }
         return view
     }
 

@@ -11,7 +11,7 @@ import android.bebras.ir.bebras.helper.AppUtils;
 
 import app.ui.fragment.BaseFragment;
 
-import b.c.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.fatemichallenge.app.R;
 
@@ -27,7 +27,7 @@ public final class GuideFragment extends BaseFragment {
 			// Fetch guide from arguments
 			Bundle arguments = getArguments();
 			String string = arguments.getString("guide");
-			d.a(string, "arguments!!.getString(Tag.GUIDE)");
+			Intrinsics.checkExpressionValueIsNotNull(string, "arguments!!.getString(Tag.GUIDE)");
 			this.guide = string;
 		} catch (Exception ignored) {}
 	}
@@ -37,7 +37,7 @@ public final class GuideFragment extends BaseFragment {
 	public void doRefresh() {
 		FragmentActivity activity = getActivity();
 		if(activity != null)
-			AppUtils.instance.loadHtmlContent((Context) activity, (WebView) _$_findCachedViewById(AppResources.IdConstants.webView), this.guide);
+			AppUtils.INSTANCE.loadHtmlContent((Context) activity, (WebView) _$_findCachedViewById(AppResources.IdConstants.webView), this.guide);
 	}
 	
 	// Set fragment view layout
@@ -49,13 +49,11 @@ public final class GuideFragment extends BaseFragment {
 	
 	private HashMap _$_findViewCache;
 	
-	@Override
 	public void _$_clearFindViewByIdCache() {
 		if(_$_findViewCache != null)
 			_$_findViewCache.clear();
 	}
 	
-	@Override
 	public View _$_findCachedViewById(int i) {
 		if(_$_findViewCache == null)
 			_$_findViewCache = new HashMap();

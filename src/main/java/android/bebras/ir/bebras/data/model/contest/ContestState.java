@@ -8,7 +8,7 @@ import app.network.api.JsonModel;
 
 import app.util.DateUtils;
 
-import b.c.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.fatemichallenge.app.R;
 
@@ -107,7 +107,7 @@ public final class ContestState extends JsonModel {
             long now = DateUtils.INSTANCE.currentTimeMillis();
             Participation participation2 = this.participation;
             if (participation2 == null) {
-                d.a();
+                Intrinsics.throwNpe();
             }
             // Remaining time is in seconds as a float; the product is truncated to whole
             // milliseconds, e.g. 90.5 s gives now + 90500.
@@ -124,7 +124,7 @@ public final class ContestState extends JsonModel {
         }
         ProblemGroup problemGroup = this.group;
         if (problemGroup == null) {
-            d.a();
+            Intrinsics.throwNpe();
         }
         return problemGroup.getDuration() * 60;
     }
@@ -176,7 +176,7 @@ public final class ContestState extends JsonModel {
         int c = 0;
         ProblemGroup problemGroup = this.group;
         if (problemGroup == null) {
-            d.a();
+            Intrinsics.throwNpe();
         }
         for (ProblemEntry problemEntry : problemGroup.getProblems()) {
             if (problemEntry.getSubmission() != null) {
@@ -197,23 +197,23 @@ public final class ContestState extends JsonModel {
         }
         ProblemGroup problemGroup = this.group;
         if (problemGroup == null) {
-            d.a();
+            Intrinsics.throwNpe();
         }
         for (ProblemEntry problemEntry : problemGroup.getProblems()) {
             int points;
             if (problemEntry.getSubmission() != null) {
                 Submission submission = problemEntry.getSubmission();
                 if (submission == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                 }
                 if (submission.getResult() != null) {
                     Submission submission2 = problemEntry.getSubmission();
                     if (submission2 == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                     }
                     Boolean result = submission2.getResult();
                     if (result == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                     }
                     if (result.booleanValue()) {
                         points = problemEntry.getScoring().getCorrect();
@@ -241,7 +241,7 @@ public final class ContestState extends JsonModel {
         int sum = 0;
         ProblemGroup problemGroup = this.group;
         if (problemGroup == null) {
-            d.a();
+            Intrinsics.throwNpe();
         }
         for (ProblemEntry problemEntry : problemGroup.getProblems()) {
             sum += problemEntry.getScoring().getCorrect();
@@ -255,7 +255,7 @@ public final class ContestState extends JsonModel {
         }
         ProblemGroup problemGroup = this.group;
         if (problemGroup == null) {
-            d.a();
+            Intrinsics.throwNpe();
         }
         // Uses the loaded problem list size, not problemCount, so the two counts always add up to
         // the list size.
@@ -273,22 +273,22 @@ public final class ContestState extends JsonModel {
         int c = 0;
         ProblemGroup problemGroup = this.group;
         if (problemGroup == null) {
-            d.a();
+            Intrinsics.throwNpe();
         }
         for (ProblemEntry problemEntry : problemGroup.getProblems()) {
             if (problemEntry.getSubmission() != null) {
                 Submission submission = problemEntry.getSubmission();
                 if (submission == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                 }
                 if (submission.getResult() != null) {
                     Submission submission2 = problemEntry.getSubmission();
                     if (submission2 == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                     }
                     Boolean result = submission2.getResult();
                     if (result == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                     }
                     if (!result.booleanValue()) {
                         c++;
@@ -306,22 +306,22 @@ public final class ContestState extends JsonModel {
         int c = 0;
         ProblemGroup problemGroup = this.group;
         if (problemGroup == null) {
-            d.a();
+            Intrinsics.throwNpe();
         }
         for (ProblemEntry problemEntry : problemGroup.getProblems()) {
             if (problemEntry.getSubmission() != null) {
                 Submission submission = problemEntry.getSubmission();
                 if (submission == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                 }
                 if (submission.getResult() != null) {
                     Submission submission2 = problemEntry.getSubmission();
                     if (submission2 == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                     }
                     Boolean result = submission2.getResult();
                     if (result == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                     }
                     if (result.booleanValue()) {
                         c++;
@@ -340,7 +340,7 @@ public final class ContestState extends JsonModel {
             if (this.group != null) {
                 ProblemGroup problemGroup = this.group;
                 if (problemGroup == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                 }
                 if (problemGroup.getProblems().isEmpty() ^ true) {
                     return true;
@@ -357,19 +357,19 @@ public final class ContestState extends JsonModel {
      * earlier one; with no group, or no match, nothing changes.
      */
     public final void attachSubmission(Problem problem, Submission submission) {
-        d.b(problem, "problem");
-        d.b(submission, "submission");
+        Intrinsics.checkParameterIsNotNull(problem, "problem");
+        Intrinsics.checkParameterIsNotNull(submission, "submission");
         if (this.group == null) {
             return;
         }
         ProblemGroup problemGroup = this.group;
         if (problemGroup == null) {
-            d.a();
+            Intrinsics.throwNpe();
         }
         Iterator it = problemGroup.getProblems().iterator();
         while (it.hasNext()) {
             ProblemEntry problemEntry = (ProblemEntry) it.next();
-            if (d.a((Object) problemEntry.getProblem().getId(), (Object) problem.getId())) {
+            if (Intrinsics.areEqual((Object) problemEntry.getProblem().getId(), (Object) problem.getId())) {
                 problemEntry.setSubmission(submission);
             }
         }

@@ -2,7 +2,7 @@ package android.bebras.ir.bebras.data.model.problem;
 
 import app.network.api.JsonModel;
 
-import b.c.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The four type constants are compared with ProblemType.getType(); a type string matching none of
@@ -62,19 +62,19 @@ public final class Problem extends JsonModel {
     }
 
     public final boolean isInteractive() {
-        return d.a((Object) this.type.getType(), (Object) INTERACTIVE_PROBLEM);
+        return Intrinsics.areEqual((Object) this.type.getType(), (Object) INTERACTIVE_PROBLEM);
     }
 
     public final boolean isShortAnswer() {
-        return d.a((Object) this.type.getType(), (Object) SHORT_ANSWER_PROBLEM);
+        return Intrinsics.areEqual((Object) this.type.getType(), (Object) SHORT_ANSWER_PROBLEM);
     }
 
     public final boolean isImageMultiChoice() {
-        return d.a((Object) this.type.getType(), (Object) IMAGE_MULTI_CHOICE_PROBLEM);
+        return Intrinsics.areEqual((Object) this.type.getType(), (Object) IMAGE_MULTI_CHOICE_PROBLEM);
     }
 
     public final boolean isStringMultiChoice() {
-        return d.a((Object) this.type.getType(), (Object) STRING_MULTI_CHOICE_PROBLEM);
+        return Intrinsics.areEqual((Object) this.type.getType(), (Object) STRING_MULTI_CHOICE_PROBLEM);
     }
 
     /**
@@ -84,7 +84,7 @@ public final class Problem extends JsonModel {
         private Holder() {
         }
 
-        public Holder(b.c.b.b_2 marker) {
+        public Holder(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -4,7 +4,7 @@ import android.bebras.ir.bebras.results.Score;
 
 import app.network.api.JsonModel;
 
-import b.c.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.fatemichallenge.app.R;
 
@@ -48,7 +48,7 @@ public final class ProblemEntry extends JsonModel {
         if (guide2 != null) {
             return guide2.length() != 0;
         }
-        d.a();
+        Intrinsics.throwNpe();
         return false;
     }
 
@@ -70,14 +70,14 @@ public final class ProblemEntry extends JsonModel {
         if (result == null) {
             return R.string.solved;
         }
-        if (d.a(result, (Object) true)) {
+        if (Intrinsics.areEqual(result, (Object) true)) {
             return R.string.correct;
         }
-        if (d.a(result, (Object) false)) {
+        if (Intrinsics.areEqual(result, (Object) false)) {
             return R.string.wrong;
         }
         // Not reachable, since a non-null Boolean is either true or false.
-        throw new b.b_2();
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 
     /**
@@ -97,12 +97,12 @@ public final class ProblemEntry extends JsonModel {
         if (result == null) {
             return R.drawable.shape_round_dark_green_radius_40;
         }
-        if (d.a(result, (Object) true)) {
+        if (Intrinsics.areEqual(result, (Object) true)) {
             return R.drawable.shape_round_green_radius_40;
         }
-        if (d.a(result, (Object) false)) {
+        if (Intrinsics.areEqual(result, (Object) false)) {
             return R.drawable.shape_round_red_radius_40;
         }
-        throw new b.b_2();
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 }
