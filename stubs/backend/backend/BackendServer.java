@@ -125,9 +125,10 @@ public final class BackendServer {
         accessTokens.values().removeIf(u -> key(u).equals(user));
     }
 
-    /** Ends the time of the user's running participation. */
-    public synchronized void endParticipation(String user, String contestId) {
-        participations.get(user + "/" + contestId).startedAt = 0;
+    /** Leaves the user's running participation the given number of seconds. */
+    public synchronized void endParticipation(String user, String contestId, int secondsLeft) {
+        Participation participation = participations.get(user + "/" + contestId);
+        participation.startedAt = System.currentTimeMillis() - (contest(contestId).get("duration").getAsLong() * 60 - secondsLeft) * 1000;
     }
 
     public synchronized String activationCode(String nationalId) {

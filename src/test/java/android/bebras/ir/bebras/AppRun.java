@@ -10,12 +10,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import android.bebras.ir.bebras.api.UserSession;
+import app.network.api.ApiCallback;
+import app.network.api.ApiResponse;
 import backend.BackendServer;
 
 /** Runs the app the way Android does: the launcher first, then each activity it starts. */
@@ -33,6 +38,51 @@ public final class AppRun {
         Activity splash = Robolectric.buildActivity(SplashPage.class).setup().get();
         idle(1000);
         return follow(splash);
+    }
+
+    /** Signs in with a national code and password through the app's session, as MabnaLoginPage does. */
+    public static void signIn(String nationalCode, String password) {
+        ApiResponse[] result = new ApiResponse[1];
+        UserSession.INSTANCE.login(nationalCode, password, new ApiCallback() {
+            @Override
+            public void onResult(ApiResponse response) {
+                result[0] = response;
+            }
+
+            @Override
+            public Activity getActivity() {
+                return null;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        UserSession.INSTANCE.setRegisterState(3);
+    }
+
+    /** Starts the app signed in as the seed user who has a password. */
+    public static Activity startSignedIn() {
+        Activity home = start();
+        signIn("0013542419", "mabna1234");
+        return home;
+    }
+
+    /** Waits for the toast the app shows next and gives its text. */
+    public static String nextToast() {
+        Toast before = ShadowToast.getLatestToast();
+        waitFor(() -> ShadowToast.getLatestToast() != before);
+        return lastToast();
+    }
+
+    /** The text of the last toast the app showed. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+    }
+
+    /** Clicks a view and opens the activity the click started. */
+    public static Activity click(Activity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+        idle(0);
+        return follow(activity);
     }
 
     /** Opens the next activity the given one started, as Android would. */
@@ -56,9 +106,9 @@ public final class AppRun {
 
     /** Lets requests and the main thread run until the condition holds (ten seconds at most). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+        // Counted in rounds: the clock that test code reads stands still while the looper idles.
+        for (int round = 0; !condition.getAsBoolean(); round++) {
+            if (round > 1000) {
                 throw new AssertionError("timed out waiting");
             }
             idle(0);
