@@ -243,7 +243,7 @@ public final class BackendServer {
             case "POST user/profile":
                 return user == null ? fail(401, "ابتدا وارد شوید") : ok(updateProfile(user, body));
             default:
-                if (route.startsWith("GET user/")) {
+                if (route.startsWith("GET user")) {
                     return user == null ? fail(401, "ابتدا وارد شوید") : ok(profile(user));
                 }
                 return fail(404, "یافت نشد");

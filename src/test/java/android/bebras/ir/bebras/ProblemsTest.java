@@ -124,6 +124,12 @@ public class ProblemsTest {
         ((EditText) problem.findViewById(R.id.editText)).setText("4");
         send(problem, R.id.checkButton);
         assertEquals(problem.getString(R.string.answer_is_wrong), AppRun.lastToast());
+        // back on the contest page, the list shows the stored verdict
+        problem.onBackPressed();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, shadowOf(problem).getResultCode(), shadowOf(problem).getResultIntent());
+        AppRun.idle(0);
+        ListView list = page.findViewById(R.id.problemsListView);
+        assertEquals(page.getString(R.string.wrong), ContestPageTest.text(list.getAdapter().getView(1, null, list), R.id.questionStateItemTextView));
     }
 
     @Test

@@ -15,8 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.bebras.ir.bebras.data.model.contest.ContestState;
+
 import app.common.core.TextNormalizer;
 import app.network.api.ApiResponse;
+import app.network.api.JsonModel;
+import app.util.DateUtils;
 import ir.fatemichallenge.app.R;
 
 /** Rules the jobs rest on: national-code checksum, digit normalising, response status and messages. */
@@ -64,5 +68,57 @@ public class RulesTest {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertEquals(context.getString(R.string.check_network_connection), new ApiResponse().getErrorMessage(context, "message_fa"));
+    }
+
+    static ContestState contest(int duration, double remaining) {
+        String scoring = "\"scoring\":{\"correct\":4,\"wrong\":-1,\"no_answer\":0}";
+        return JsonModel.Companion.fromJson("{\"user_access\":3,\"participation\":{\"remaining_time\":" + remaining + "},"
+                + "\"group\":{\"duration\":" + duration + ",\"problems\":["
+                + "{\"problem\":{\"id\":\"a\"}," + scoring + ",\"submission\":{\"answer\":\"1\",\"result\":true}},"
+                + "{\"problem\":{\"id\":\"b\"}," + scoring + ",\"submission\":{\"answer\":\"2\",\"result\":false}},"
+                + "{\"problem\":{\"id\":\"c\"}," + scoring + ",\"submission\":{\"answer\":\"3\"}},"
+                + "{\"problem\":{\"id\":\"d\"}," + scoring + "}]}}", ContestState.class);
+    }
+
+    @Test
+    public void contestCountsAndScore() {
+        ContestState contest = contest(45, 600);
+        assertEquals(3, contest.countSubmitted());
+        assertEquals(1, contest.countUnsubmitted());
+        assertEquals(1, contest.countCorrect());
+        assertEquals(1, contest.countWrong());
+        // a submission not yet judged scores like no answer
+        assertEquals(4 - 1 + 0 + 0, contest.computeScore());
+        assertEquals(16, contest.getMaxScore());
+        assertEquals(0, new ContestState().computeScore());
+    }
+
+    @Test
+    public void remainingTimeStartsOnceAndIsCappedByDuration() {
+        ContestState contest = contest(45, 90.5);
+        assertTrue(contest.getRemainingSeconds() < 0);
+        contest.startCountdown();
+        long remaining = contest.getRemainingSeconds();
+        assertTrue(remaining == 90 || remaining == 89);
+        assertEquals(2700, contest.getDurationSeconds());
+        ContestState longer = contest(1, 600);
+        longer.startCountdown();
+        assertEquals(60, longer.getRemainingSeconds());
+        // the deadline survives the trip through JSON to the problem pages
+        ContestState copy = JsonModel.Companion.fromJson(contest.toJsonObject().toString(), ContestState.class);
+        assertTrue(copy.getRemainingSeconds() >= 89);
+    }
+
+    @Test
+    public void datesShowInThePersianCalendar() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        try {
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tehran"));
+            assertEquals("1403/1/1", DateUtils.INSTANCE.formatPersianDate("2024-03-20"));
+            assertEquals("1402/12/29", DateUtils.INSTANCE.formatPersianDate("2024-03-19"));
+            assertEquals("", DateUtils.INSTANCE.formatPersianDate("not a date"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 }
