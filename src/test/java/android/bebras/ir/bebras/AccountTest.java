@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.network.api.ApiCallback;
 import app.network.api.ApiResponse;
 import app.network.api.HttpClient;
 import app.util.PrefsHelper;
@@ -162,6 +161,9 @@ public class AccountTest {
     public void profileShowsTheUserAndLogsOut() {
         Activity profile = AppRun.click(AppRun.open(AppRun.startSignedIn().getIntent()), R.id.loginImageView);
         assertTrue(profile instanceof ProfilePage);
+        // the page refreshes the stored user from the backend behind its loading dialog
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        AppRun.waitFor(() -> !loading.isShowing());
         View root = profile.getWindow().getDecorView();
         assertEquals("سارا احمدی", ContestPageTest.text(root, R.id.profileNameTextView));
         assertEquals("پایه هفتم", ContestPageTest.text(root, R.id.profileGradeTextView));
@@ -181,21 +183,9 @@ public class AccountTest {
         AppRun.startSignedIn();
         String stale = UserSession.INSTANCE.getAccessToken();
         AppRun.backend.expireAccessToken("0013542419");
-        ApiResponse[] result = new ApiResponse[1];
-        ContestApi.INSTANCE.getContest("1", new ApiCallback() {
-            @Override
-            public void onResult(ApiResponse response) {
-                result[0] = response;
-            }
-
-            @Override
-            public Activity getActivity() {
-                return null;
-            }
-        });
-        AppRun.waitFor(() -> result[0] != null);
-        assertTrue(result[0].isSuccess());
-        assertEquals(2, result[0].getJsonBody().optInt("user_access"));
+        ApiResponse result = AppRun.request(callback -> ContestApi.INSTANCE.getContest("1", callback));
+        assertTrue(result.isSuccess());
+        assertEquals(2, result.getJsonBody().optInt("user_access"));
         assertNotEquals(stale, UserSession.INSTANCE.getAccessToken());
         assertEquals(UserSession.INSTANCE.getAccessToken(), HttpClient.instance.getAuthToken().getValue());
     }

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import android.bebras.ir.bebras.api.UserSession;
 import app.network.api.ApiCallback;
@@ -40,10 +41,10 @@ public final class AppRun {
         return follow(splash);
     }
 
-    /** Signs in with a national code and password through the app's session, as MabnaLoginPage does. */
-    public static void signIn(String nationalCode, String password) {
+    /** Sends a request through the app's API with a callback of its own and waits for the response. */
+    public static ApiResponse request(Consumer<ApiCallback> send) {
         ApiResponse[] result = new ApiResponse[1];
-        UserSession.INSTANCE.login(nationalCode, password, new ApiCallback() {
+        send.accept(new ApiCallback() {
             @Override
             public void onResult(ApiResponse response) {
                 result[0] = response;
@@ -55,6 +56,12 @@ public final class AppRun {
             }
         });
         waitFor(() -> result[0] != null);
+        return result[0];
+    }
+
+    /** Signs in with a national code and password through the app's session, as MabnaLoginPage does. */
+    public static void signIn(String nationalCode, String password) {
+        request(callback -> UserSession.INSTANCE.login(nationalCode, password, callback));
         UserSession.INSTANCE.setRegisterState(3);
     }
 
@@ -68,6 +75,14 @@ public final class AppRun {
     /** Waits for the toast the app shows next and gives its text. */
     public static String nextToast() {
         Toast before = ShadowToast.getLatestToast();
+        waitFor(() -> ShadowToast.getLatestToast() != before);
+        return lastToast();
+    }
+
+    /** Clicks a view and gives the text of the toast that follows, at once or after a request. */
+    public static String clickForToast(Activity activity, int viewId) {
+        Toast before = ShadowToast.getLatestToast();
+        activity.findViewById(viewId).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != before);
         return lastToast();
     }

@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.network.api.ApiCallback;
-import app.network.api.ApiResponse;
 import app.util.PrefsHelper;
 import ir.fatemichallenge.app.R;
 
@@ -42,28 +40,8 @@ public class EmailScreensTest {
         AccountTest.type(activity, id, text);
     }
 
-    /** Clicks and gives the toast the click leads to, at once or after a request. */
-    static String clickForToast(Activity activity, int id) {
-        android.widget.Toast before = org.robolectric.shadows.ShadowToast.getLatestToast();
-        activity.findViewById(id).performClick();
-        AppRun.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != before);
-        return AppRun.lastToast();
-    }
-
     static void signInWithEmail(String email, String password) {
-        ApiResponse[] result = new ApiResponse[1];
-        UserSession.INSTANCE.loginWithEmail(email, password, new ApiCallback() {
-            @Override
-            public void onResult(ApiResponse response) {
-                result[0] = response;
-            }
-
-            @Override
-            public Activity getActivity() {
-                return null;
-            }
-        });
-        AppRun.waitFor(() -> result[0] != null);
+        AppRun.request(callback -> UserSession.INSTANCE.loginWithEmail(email, password, callback));
     }
 
     @Test
@@ -72,11 +50,11 @@ public class EmailScreensTest {
         Activity login = AccountTest.open(EmailLoginPage.class);
         type(login, R.id.emailEditText, "student@example.com");
         type(login, R.id.passwordEditText, "short");
-        assertEquals(login.getString(R.string.password_not_correct), clickForToast(login, R.id.loginButton));
+        assertEquals(login.getString(R.string.password_not_correct), AppRun.clickForToast(login, R.id.loginButton));
         type(login, R.id.passwordEditText, "password2");
-        assertEquals(login.getString(R.string.password_not_correct), clickForToast(login, R.id.loginButton));
+        assertEquals(login.getString(R.string.password_not_correct), AppRun.clickForToast(login, R.id.loginButton));
         type(login, R.id.emailEditText, "nobody@example.com");
-        assertEquals(login.getString(R.string.no_account_found), clickForToast(login, R.id.loginButton));
+        assertEquals(login.getString(R.string.no_account_found), AppRun.clickForToast(login, R.id.loginButton));
         type(login, R.id.emailEditText, "student@example.com");
         type(login, R.id.passwordEditText, "password1");
         login.findViewById(R.id.loginButton).performClick();
@@ -150,10 +128,10 @@ public class EmailScreensTest {
         AppRun.start();
         Activity forgot = AccountTest.open(ForgotPasswordPage.class);
         type(forgot, R.id.emailEditText, "nobody@example.com");
-        assertEquals("حسابی با این ایمیل پیدا نشد", clickForToast(forgot, R.id.sendButton));
+        assertEquals("حسابی با این ایمیل پیدا نشد", AppRun.clickForToast(forgot, R.id.sendButton));
         assertFalse(forgot.isFinishing());
         type(forgot, R.id.emailEditText, "student@example.com");
-        assertEquals(forgot.getString(R.string.forgot_password_email_sent), clickForToast(forgot, R.id.sendButton));
+        assertEquals(forgot.getString(R.string.forgot_password_email_sent), AppRun.clickForToast(forgot, R.id.sendButton));
         assertTrue(AppRun.follow(forgot) instanceof HomePage);
         assertTrue(AppRun.backend.user("student@example.com").has("reset_code"));
     }
@@ -191,6 +169,8 @@ public class EmailScreensTest {
         signInWithEmail("student@example.com", "password1");
         UserSession.INSTANCE.setRegisterState(3);
         Activity profile = AccountTest.open(EmailProfilePage.class);
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        AppRun.waitFor(() -> !loading.isShowing());
         View root = profile.getWindow().getDecorView();
         assertEquals("مریم", ContestPageTest.text(root, R.id.profileFirstNameTextView));
         assertEquals("student@example.com", ContestPageTest.text(root, R.id.profileEmailTextView));

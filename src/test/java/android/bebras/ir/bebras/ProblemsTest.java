@@ -62,12 +62,6 @@ public class ProblemsTest {
         throw new AssertionError("no choice");
     }
 
-    static void send(Activity problem, int button) {
-        android.widget.Toast before = org.robolectric.shadows.ShadowToast.getLatestToast();
-        problem.findViewById(button).performClick();
-        AppRun.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != before);
-    }
-
     @Test
     public void shortAnswerIsSubmittedAndNavigationMoves() {
         ProblemsPage problem = openProblem(startContest(0, "1"), 0);
@@ -79,7 +73,7 @@ public class ProblemsTest {
         assertTrue(problem.findViewById(R.id.nextButton).isEnabled());
 
         ((EditText) problem.findViewById(R.id.editText)).setText("42");
-        send(problem, R.id.submitButton);
+        AppRun.clickForToast(problem, R.id.submitButton);
         assertEquals(problem.getString(R.string.answer_sent), AppRun.lastToast());
         assertEquals("42", AppRun.backend.answer(USER, "1", "11"));
 
@@ -98,13 +92,13 @@ public class ProblemsTest {
         assertEquals(View.GONE, choice(problem, 1).findViewById(R.id.lightBox).getVisibility());
         choice(problem, 0).performClick();
         choice(problem, 1).performClick();
-        send(problem, R.id.submitButton);
+        AppRun.clickForToast(problem, R.id.submitButton);
         assertEquals("2", AppRun.backend.answer(USER, "1", "12"));
 
         problem.findViewById(R.id.nextButton).performClick();
         choice(problem, 2).performClick();
         choice(problem, 0).performClick();
-        send(problem, R.id.submitButton);
+        AppRun.clickForToast(problem, R.id.submitButton);
         assertEquals("1,3", AppRun.backend.answer(USER, "1", "13"));
     }
 
@@ -114,7 +108,7 @@ public class ProblemsTest {
         ProblemsPage problem = openProblem(page, 0);
         assertEquals(View.VISIBLE, problem.findViewById(R.id.checkButton).getVisibility());
         ((EditText) problem.findViewById(R.id.editText)).setText("3");
-        send(problem, R.id.checkButton);
+        AppRun.clickForToast(problem, R.id.checkButton);
         assertEquals(problem.getString(R.string.answer_is_correct), AppRun.lastToast());
         assertEquals(problem.getString(R.string.correct), ContestPageTest.text(problem.getWindow().getDecorView(), R.id.problemStateTextView));
         Intent result = shadowOf(problem).getResultIntent();
@@ -122,7 +116,7 @@ public class ProblemsTest {
         ContestState contest = JsonModel.Companion.fromJson(result.getStringExtra("contest"), ContestState.class);
         assertEquals(1, contest.countCorrect());
         ((EditText) problem.findViewById(R.id.editText)).setText("4");
-        send(problem, R.id.checkButton);
+        AppRun.clickForToast(problem, R.id.checkButton);
         assertEquals(problem.getString(R.string.answer_is_wrong), AppRun.lastToast());
         // back on the contest page, the list shows the stored verdict
         problem.onBackPressed();
