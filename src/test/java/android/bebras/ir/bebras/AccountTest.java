@@ -57,6 +57,8 @@ public class AccountTest {
         assertEquals(login.getString(R.string.active_page_message, "09121234567"), ContestPageTest.text(activate.getWindow().getDecorView(), R.id.activateMessageTextView));
         assertEquals(login.getString(R.string.your_national_code, "0013542419"), ContestPageTest.text(activate.getWindow().getDecorView(), R.id.yourNationalCodeTextView));
 
+        activate.findViewById(R.id.submitActivatePageImageView).performClick();
+        assertEquals(login.getString(R.string.activate_code_error), AppRun.lastToast());
         String code = AppRun.backend.activationCode("0013542419");
         type(activate, R.id.codeEditText, code.equals("0000") ? "1111" : "0000");
         assertEquals(login.getString(R.string.activate_code_error), AppRun.nextToast());

@@ -144,6 +144,9 @@ public class ContestPageTest {
         ViewPager pager = page.findViewById(R.id.contestViewPager);
         assertTrue(((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0) instanceof GuideFragment);
         assertTrue(((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1) instanceof ContestProblemsFragment);
+        pager.setCurrentItem(0);
+        AppRun.idle(0);
+        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("پاسخ‌نامه‌ی کانگورو ۱۴۰۳"));
     }
 
     @Test

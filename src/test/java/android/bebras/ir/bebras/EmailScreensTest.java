@@ -85,6 +85,19 @@ public class EmailScreensTest {
         assertTrue(AppRun.follow(login) instanceof HomePage);
         assertEquals(3, UserSession.INSTANCE.getRegisterState());
         assertTrue(AppRun.backend.user("pupil@gmail.com") != null);
+
+        // with no grade yet, the profile offers the grade picker while editing
+        Activity profile = AccountTest.open(EmailProfilePage.class);
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        AppRun.waitFor(() -> !loading.isShowing());
+        TextView grade = profile.findViewById(R.id.profileGradeTextView);
+        assertEquals(profile.getString(R.string.select_grade), grade.getText().toString());
+        profile.findViewById(R.id.editButton).performClick();
+        grade.performClick();
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mainLayout) != null);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.mainLayout)).getChildAt(0).performClick();
+        assertEquals("پایه هفتم", grade.getText().toString());
+        assertEquals("7", grade.getTag());
     }
 
     @Test
