@@ -42,10 +42,9 @@ object ViewInflater {
         }
     }
 
-    // Keeps the selected tab and the shown page in step in both directions
+    // Selects the tab of the page the pager shows; setupWithViewPager keeps them in step after that
     fun linkPagerWithTabs(viewPager: ViewPager, tabLayout: TabLayout) {
-        viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
-        tabLayout.addOnTabSelectedListener(TabLayout.ViewPagerOnTabSelectedListener(viewPager))
+        tabLayout.getTabAt(viewPager.currentItem)?.select()
     }
 
     fun screenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
