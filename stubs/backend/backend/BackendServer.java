@@ -20,14 +20,10 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -53,7 +49,6 @@ public final class BackendServer {
     private final Map<String, JsonObject> refreshTokens = new HashMap<>();
     private final Map<String, String> activationCodes = new HashMap<>();
     private final Map<String, Participation> participations = new HashMap<>();
-    private final Set<String> purchases = new HashSet<>();
 
     /** One user's run through one contest and the answers sent in it. */
     private static final class Participation {
@@ -96,7 +91,6 @@ public final class BackendServer {
         refreshTokens.clear();
         activationCodes.clear();
         participations.clear();
-        purchases.clear();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject().deepCopy();
             users.put(key(u), u);
@@ -114,11 +108,6 @@ public final class BackendServer {
     }
 
     // ---- hooks for a test's own calls ----
-
-    /** Marks a paid contest as bought by the user (national code or email). */
-    public synchronized void markPurchased(String user, String contestId) {
-        purchases.add(user + "/" + contestId);
-    }
 
     /** The user's access token goes stale; the refresh token still works. */
     public synchronized void expireAccessToken(String user) {
@@ -324,7 +313,8 @@ public final class BackendServer {
         if (user == null && !flag(contest, "open")) {
             return 0;
         }
-        if (flag(contest, "paid") && (user == null || !purchases.contains(key(user) + "/" + contest.get("id").getAsString()))) {
+        // No store is rebuilt here: a paid contest stays unpaid.
+        if (flag(contest, "paid")) {
             return 0;
         }
         Participation participation = user == null ? null : participations.get(key(user) + "/" + contest.get("id").getAsString());

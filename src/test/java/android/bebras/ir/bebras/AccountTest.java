@@ -72,6 +72,7 @@ public class AccountTest {
 
     @Test
     public void loginRefusesWrongAndUnknownCodes() {
+        AppRun.start();
         Activity login = open(LoginPage.class);
         type(login, R.id.nationalCodeLoginEditText, "0013542418");
         login.findViewById(R.id.signInTextView).performClick();
