@@ -165,8 +165,7 @@ public class AccountTest {
         Activity profile = AppRun.click(AppRun.open(AppRun.startSignedIn().getIntent()), R.id.loginImageView);
         assertTrue(profile instanceof ProfilePage);
         // the page refreshes the stored user from the backend behind its loading dialog
-        android.app.Dialog loading = ShadowDialog.getLatestDialog();
-        AppRun.waitFor(() -> !loading.isShowing());
+        AppRun.waitForLoadingDialog();
         View root = profile.getWindow().getDecorView();
         assertEquals("سارا احمدی", ContestPageTest.text(root, R.id.profileNameTextView));
         assertEquals("پایه هفتم", ContestPageTest.text(root, R.id.profileGradeTextView));

@@ -72,6 +72,12 @@ public final class AppRun {
         return home;
     }
 
+    /** Waits until the dialog the app showed last, its loading dialog, is gone. */
+    public static void waitForLoadingDialog() {
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+    }
+
     /** Waits for the toast the app shows next and gives its text. */
     public static String nextToast() {
         Toast before = ShadowToast.getLatestToast();

@@ -88,8 +88,7 @@ public class EmailScreensTest {
 
         // with no grade yet, the profile offers the grade picker while editing
         Activity profile = AccountTest.open(EmailProfilePage.class);
-        android.app.Dialog loading = ShadowDialog.getLatestDialog();
-        AppRun.waitFor(() -> !loading.isShowing());
+        AppRun.waitForLoadingDialog();
         TextView grade = profile.findViewById(R.id.profileGradeTextView);
         assertEquals(profile.getString(R.string.select_grade), grade.getText().toString());
         profile.findViewById(R.id.editButton).performClick();
@@ -182,8 +181,7 @@ public class EmailScreensTest {
         signInWithEmail("student@example.com", "password1");
         UserSession.INSTANCE.setRegisterState(3);
         Activity profile = AccountTest.open(EmailProfilePage.class);
-        android.app.Dialog loading = ShadowDialog.getLatestDialog();
-        AppRun.waitFor(() -> !loading.isShowing());
+        AppRun.waitForLoadingDialog();
         View root = profile.getWindow().getDecorView();
         assertEquals("مریم", ContestPageTest.text(root, R.id.profileFirstNameTextView));
         assertEquals("student@example.com", ContestPageTest.text(root, R.id.profileEmailTextView));
