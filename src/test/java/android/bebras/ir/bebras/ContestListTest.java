@@ -12,7 +12,6 @@ import android.bebras.ir.bebras.controller.user.LoginPage;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
