@@ -145,14 +145,10 @@ public class AccountTest {
     }
 
     @Test
-    public void passwordLoginOpensHomeOrShowsTheServersMessage() {
+    public void passwordLoginOpensHome() {
         Activity mabna = AppRun.click(AppRun.click(AppRun.start(), R.id.loginImageView), R.id.signInFromMabnaTextView);
         assertTrue(mabna instanceof MabnaLoginPage);
         type(mabna, R.id.nationalCodeMabnaTextInputEditText, "0013542419");
-        type(mabna, R.id.mabnaPasswordTextInputEditText, "wrong");
-        mabna.findViewById(R.id.mabnaSignInTextView).performClick();
-        assertEquals("کد ملی یا رمز عبور نادرست است", AppRun.nextToast());
-        assertEquals(0, UserSession.INSTANCE.getRegisterState());
         type(mabna, R.id.mabnaPasswordTextInputEditText, "mabna1234");
         mabna.findViewById(R.id.mabnaSignInTextView).performClick();
         AppRun.waitFor(mabna::isFinishing);

@@ -55,6 +55,9 @@ public class EmailScreensTest {
         assertEquals(login.getString(R.string.password_not_correct), AppRun.clickForToast(login, R.id.loginButton));
         type(login, R.id.emailEditText, "nobody@example.com");
         assertEquals(login.getString(R.string.no_account_found), AppRun.clickForToast(login, R.id.loginButton));
+        // registration's shortest password, 6 characters, reaches the server too
+        type(login, R.id.passwordEditText, "123456");
+        assertEquals(login.getString(R.string.no_account_found), AppRun.clickForToast(login, R.id.loginButton));
         type(login, R.id.emailEditText, "student@example.com");
         type(login, R.id.passwordEditText, "password1");
         login.findViewById(R.id.loginButton).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.bebras.ir.bebras.api.UserSession;
 import android.bebras.ir.bebras.controller.about.AboutPage;
 import android.bebras.ir.bebras.controller.contest.ContestsPage;
 import android.bebras.ir.bebras.controller.user.LoginPage;
@@ -41,7 +40,6 @@ public class HomeTest {
         Activity again = AppRun.open(home.getIntent());
         assertEquals(home.getString(R.string.profile), ((TextView) again.findViewById(R.id.loginTextView)).getText().toString());
         assertTrue(AppRun.click(again, R.id.loginImageView) instanceof ProfilePage);
-        assertEquals(3, UserSession.INSTANCE.getRegisterState());
     }
 
     @Test

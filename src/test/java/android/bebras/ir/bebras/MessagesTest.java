@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bebras.ir.bebras.api.UserSession;
 import android.bebras.ir.bebras.controller.user.LoginPage;
 import android.bebras.ir.bebras.controller.user.MabnaLoginPage;
 import android.content.Context;
@@ -36,6 +37,7 @@ public class MessagesTest {
         assertTrue(loading.isShowing());
         assertEquals("کد ملی یا رمز عبور نادرست است", AppRun.nextToast());
         assertFalse(loading.isShowing());
+        assertEquals(0, UserSession.INSTANCE.getRegisterState());
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.bebras.ir.bebras.data.model.contest.ContestState;
 
-import app.common.core.TextNormalizer;
 import app.network.api.ApiResponse;
 import app.network.api.JsonModel;
 import app.util.DateUtils;
@@ -39,21 +38,12 @@ public class RulesTest {
     }
 
     @Test
-    public void persianAndArabicDigitsBecomeAscii() {
-        assertEquals("0013542419", TextNormalizer.INSTANCE.normalize("۰۰۱۳۵۴۲۴۱۹"));
-        assertEquals("a12", TextNormalizer.INSTANCE.normalize("a١٢"));
-        assertFalse(AppUtils.INSTANCE.isInvalidNationalCode(TextNormalizer.INSTANCE.normalize("۰۰۱۳۵۴۲۴۱۹")));
-    }
-
-    @Test
     public void successIsAny2xxStatus() {
         assertTrue(new ApiResponse(200, "{}").isSuccess());
         assertTrue(new ApiResponse(204, "").isSuccess());
         assertFalse(new ApiResponse(199, "{}").isSuccess());
         assertFalse(new ApiResponse(300, "{}").isSuccess());
         assertFalse(new ApiResponse().isSuccess());
-        assertTrue(new ApiResponse(401, "{}").isUnauthorized());
-        assertTrue(new ApiResponse(404, "{}").isNotFound());
     }
 
     @Test

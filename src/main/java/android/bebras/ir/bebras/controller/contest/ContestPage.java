@@ -103,8 +103,9 @@ public final class ContestPage extends BaseActivity {
     }
 
     /**
-     * Reads the contest for the inner classes. A null contest is handed to d.b, so callers must
-     * not run before the contest has been read.
+     * Reads the contest for the inner classes. A null contest is handed to
+     * Intrinsics.throwUninitializedPropertyAccessException, so callers must not run before the
+     * contest has been read.
      */
     public static final ContestState getContest(ContestPage page) {
         ContestState contestState = page.contest;
@@ -182,12 +183,12 @@ public final class ContestPage extends BaseActivity {
                     if (apiResponse.isSuccess()) {
                         ContestPage page = ContestPage.this;
                         Object model = apiResponse.getModel(ContestState.class);
-                        // A successful response must carry a model. A null model goes to d.a and
-                        // then throws.
+                        // A successful response must carry a model. A null model goes to
+                        // Intrinsics.throwNpe() and then throws.
                         if (model != null) {
                             ContestPage.setContest(page, (ContestState) model);
-                            // prepare runs before refreshPage, so the views read the derived state
-                            // and not the raw server model.
+                            // startCountdown() runs before refreshPage, so the views read the derived
+                            // state and not the raw server model.
                             ContestPage.getContest(ContestPage.this).startCountdown();
                             ContestPage.refreshPage(ContestPage.this);
                             Runnable runnable = onLoaded;

@@ -42,11 +42,11 @@ public final class EmailLoginPage extends BaseActivity {
     }
 
     /**
-     * Unlike registration, login rejects passwords shorter than 8 characters locally with
+     * Like registration, login rejects passwords shorter than 6 characters locally with
      * password_not_correct, before any request.
      */
     private final void loginWithEmail() {
-        if (((EditText) getCachedView(R.id.passwordEditText)).length() < 8) {
+        if (((EditText) getCachedView(R.id.passwordEditText)).length() < 6) {
             showToastRes(R.string.password_not_correct);
             return;
         }
