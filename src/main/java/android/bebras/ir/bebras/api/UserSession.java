@@ -186,38 +186,7 @@ public final class UserSession {
             JSONObject body = jsonUtils.emptyJson();
             body.put("password", password);
             body.put("username", userName);
-            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/mabna/login", body, (ApiCallback) (new ApiCallback() {
-                private Activity activity;
-
-                @Override
-                public Activity getActivity() {
-                    return activity;
-                }
-
-                @Override
-                public void onResult(ApiResponse response) {
-                    Intrinsics.checkParameterIsNotNull(response, "response");
-                    if (response.isSuccess()) {
-                        UserSession.handleLoginResponse(UserSession.INSTANCE, response.getJsonBody());
-                    }
-
-                    httpRunnable.onResult(response);
-                }
-
-                @Override
-                public boolean isDialogEnabled() {
-                    return ApiCallback.ApiCallbackDefaults.isDialogEnabled(this);
-                }
-
-                @Override
-                public boolean canShowErrorDialog() {
-                    return ApiCallback.ApiCallbackDefaults.canShowErrorDialog(this);
-                }
-
-                {
-                    this.activity = httpRunnable.getActivity();
-                }
-            }));
+            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/mabna/login", body, this.signInCallback(httpRunnable));
         } catch (Exception ignored) {
         }
 
