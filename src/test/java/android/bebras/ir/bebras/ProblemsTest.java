@@ -157,8 +157,8 @@ public class ProblemsTest {
         game.findViewById(R.id.submitImageView).performClick();
         assertEquals("javascript:game_getResult()", shadow.getLastEvaluatedJavascript());
         shadow.getLastEvaluatedJavascriptCallback().onReceiveValue("\"7\"");
-        AppRun.waitFor(() -> "7".equals(AppRun.backend.answer(USER, "1", "14")));
-        assertEquals(game.getString(R.string.answer_sent), AppRun.lastToast());
+        assertEquals(game.getString(R.string.answer_sent), AppRun.nextToast());
+        assertEquals("7", AppRun.backend.answer(USER, "1", "14"));
 
         game.findViewById(R.id.nextImageView).performClick();
         assertTrue(game.isFinishing());
