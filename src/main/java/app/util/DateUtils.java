@@ -36,13 +36,13 @@ public final class DateUtils {
     }
 
     /**
-     * Parses "yyyy-MM-dd" as UTC midnight into a Calendar in the default time zone, so west of UTC
-     * the calendar date can be the day before. Returns null on bad format.
+     * Parses "yyyy-MM-dd" as UTC midnight into a Calendar in UTC, so its fields give that same date
+     * in any time zone. Returns null on bad format.
      */
     public final Calendar parseCalendar(String date) {
         java.util.Calendar calendar1;
         try {
-            Calendar instance = Calendar.getInstance();
+            Calendar instance = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE_ID));
             SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             dateFormatter.setTimeZone(TimeZone.getTimeZone(TIME_ZONE_ID));
             instance.setTime(dateFormatter.parse(date));

@@ -150,6 +150,10 @@ public final class ApiResponse {
 
     /** Show toast for the api response error. */
     public void showError(Context context, String errorKey) {
+        // A handler that returns true has dealt with the failure itself, and no toast is shown.
+        if (errorHandler != null && errorHandler.invoke(this)) {
+            return;
+        }
         ToastUtils.INSTANCE.showText(context, getErrorMessage(context, errorKey), android.widget.Toast.LENGTH_LONG);
     }
 

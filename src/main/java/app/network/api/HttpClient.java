@@ -10,6 +10,7 @@ import app.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.jvm.functions.Function1;
 
@@ -54,7 +55,7 @@ public final class HttpClient {
      * Counts matching 401s across all requests. Only a non-401 response with 401 handling on
      * resets it.
      */
-    private int consecutiveUnauthorized;
+    private final AtomicInteger consecutiveUnauthorized = new AtomicInteger();
 
     private Runnable refreshRunnable;
     private Runnable logoutRunnable;
@@ -167,7 +168,7 @@ public final class HttpClient {
     private static final SparseArray<Call> activeCalls = new SparseArray<>();
 
     // Stash active call through its call id.
-    private int trackCall(Call call) {
+    private synchronized int trackCall(Call call) {
         // Ids start at 1, only increase, and are never reused in the process.
         callCounter++;
         activeCalls.put(callCounter, call);
@@ -175,7 +176,7 @@ public final class HttpClient {
     }
 
     /** Stop tracking the call with the given id. */
-    private void cancelCall(int callId) {
+    private synchronized void cancelCall(int callId) {
         // Only the tracking entry is removed; the Call itself is not cancelled. An unknown id is
         // ignored.
         try {
@@ -206,18 +207,19 @@ public final class HttpClient {
     private ApiResponse performRequest(Request request, int timeoutSec,
                                        RequestHandle requestDetail,
                                        boolean tryUnauthorized) {
+        int callId = 0;
         try {
             Call call = createClient(timeoutSec).newCall(request);
 
             // The id is stored in the handle before the blocking execute call.
-            int callId = trackCall(call);
+            callId = trackCall(call);
             if (requestDetail != null) {
                 requestDetail.setId(callId);
             }
 
             Response response = call.execute();
 
-            // If execute throws, this line is skipped and the id stays in activeCalls.
+            // If execute throws, the catch below removes the id instead.
             cancelCall(callId);
             ResponseBody body = response.body();
             if (body == null) {
@@ -227,12 +229,8 @@ public final class HttpClient {
             if (tryUnauthorized) { // Handle http 401, unauthorized
                 if (response.code() == unauthorizedCode) {
                     Headers header = request.headers();
-                    // With no configured token, a 401 throws here. The outer catch turns that into
-                    // status 0 with body "{}".
-                    if (authToken == null) {
-                        throw new NullPointerException();
-                    }
-                    String authorization = header.get(authToken.getKey());
+                    // With no configured token, the 401 is returned as it came.
+                    String authorization = authToken == null ? null : header.get(authToken.getKey());
                     // The retry path runs only when the request carried exactly the current token
                     // value. A 401 on a request with a stale token or no token is returned as is,
                     // without counting.
@@ -241,10 +239,8 @@ public final class HttpClient {
                         // The refresh or logout runnable runs synchronously on the requesting
                         // thread before the retry. If it calls configure, the retry reads the new
                         // token.
-                        consecutiveUnauthorized++;
-
                         // Too many consecutive 401 responses, log out
-                        if (consecutiveUnauthorized > maxRetries) {
+                        if (consecutiveUnauthorized.incrementAndGet() > maxRetries) {
                             Runnable runnable = logoutRunnable;
                             if (runnable != null) {
                                 runnable.run();
@@ -256,7 +252,8 @@ public final class HttpClient {
                             }
                         }
 
-                        // Retry with the current auth token
+                        // Retry with the current auth token, after releasing the 401's connection
+                        response.close();
                         request = request.newBuilder()
                                 .header(authToken.getKey(), authToken.getValue())
                                 .build();
@@ -267,7 +264,7 @@ public final class HttpClient {
                     }
                 } else {
                     // Reset also happens when the request had no token at all.
-                    consecutiveUnauthorized = 0; // Reset it
+                    consecutiveUnauthorized.set(0); // Reset it
                 }
             }
 
@@ -286,6 +283,7 @@ public final class HttpClient {
             return new ApiResponse(response.code(), responseBody);
         }
         catch (Exception e) {
+            cancelCall(callId);
             Log.d("httpLog", e.toString());
         }
 

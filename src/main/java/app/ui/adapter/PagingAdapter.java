@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 //zh 自定义ArrayAdapter，创建item的接口隐藏其中
 public abstract class PagingAdapter extends ArrayAdapter<Object> {
@@ -75,13 +76,11 @@ public abstract class PagingAdapter extends ArrayAdapter<Object> {
         (new Thread() {
 
             public void run() {
-                // The flag is read and written on different threads without synchronization, so
-                // two near-simultaneous threads can both get past it.
-                if (loading) {
+                // Only the thread that turns the flag on fetches; it is turned off after the page
+                // is added, so the next thread also reads the advanced page number.
+                if (!loading.compareAndSet(false, true)) {
                     ;
                 } else {
-                    loading = true;
-
                     final ArrayList result = fetchPage(page);
                     activity.runOnUiThread((new Runnable() {
 
@@ -115,7 +114,7 @@ public abstract class PagingAdapter extends ArrayAdapter<Object> {
                                 listView.setSelection(result.size());
                             }
 
-                            loading = false;
+                            loading.set(false);
                         }
 
                     }));
@@ -128,7 +127,7 @@ public abstract class PagingAdapter extends ArrayAdapter<Object> {
     private final Activity activity;
     private final ArrayList<Object> items;
     private final ListView listView;
-    private boolean loading;
+    private final AtomicBoolean loading = new AtomicBoolean();
     private int page = 1;
     private boolean canLoadMore;
 

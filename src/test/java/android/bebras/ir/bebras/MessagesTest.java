@@ -41,6 +41,24 @@ public class MessagesTest {
     }
 
     @Test
+    public void errorHandlerTakesTheFailureInsteadOfTheToast() {
+        AppRun.start();
+        java.util.List<app.network.api.ApiResponse> handled = new java.util.ArrayList<>();
+        app.network.api.HttpClient.instance.setErrorHandler("message_fa", handled::add);
+        try {
+            Activity mabna = AccountTest.open(MabnaLoginPage.class);
+            AccountTest.type(mabna, R.id.nationalCodeMabnaTextInputEditText, "0013542419");
+            AccountTest.type(mabna, R.id.mabnaPasswordTextInputEditText, "wrong");
+            mabna.findViewById(R.id.mabnaSignInTextView).performClick();
+            AppRun.waitForLoadingDialog();
+            assertEquals(1, handled.size());
+            assertEquals(null, AppRun.lastToast());
+        } finally {
+            app.network.api.HttpClient.instance.setErrorHandler("message_fa", null);
+        }
+    }
+
+    @Test
     public void requestWithoutNetworkShowsTheNetworkMessage() throws Exception {
         AppRun.start();
         Activity login = AccountTest.open(LoginPage.class);
