@@ -38,8 +38,8 @@ public class BaseFragment extends Fragment {
     }
 
     //zh 在onCreateView中inflate之前调用
+    // Subclasses set their layout here; the base keeps the one given to setLayoutRes.
     public void clearLayoutRes() {
-        layoutRes = -1;
     }
 
     public final <T> void launchActivity(Class<T> clazz, BundleBuilder bundle) {
@@ -90,8 +90,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This sets layoutRes to -1 right before inflating, which overrides any value set with
-        // setLayoutRes.
+        // Subclasses that override clearLayoutRes set their layout right before inflating.
         clearLayoutRes();
         return inflater.inflate(layoutRes, container, false);
     }

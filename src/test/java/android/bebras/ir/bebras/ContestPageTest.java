@@ -149,6 +149,24 @@ public class ContestPageTest {
         assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("پاسخ‌نامه‌ی کانگورو ۱۴۰۳"));
     }
 
+    /** A fragment that gives its layout with setLayoutRes and leaves clearLayoutRes as it is. */
+    public static class LayoutFragment extends app.ui.fragment.BaseFragment {
+        @Override
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setLayoutRes(R.layout.fragment_guide);
+        }
+    }
+
+    @Test
+    public void fragmentShowsTheLayoutItWasGiven() {
+        AppRun.start();
+        ContestPage page = open(1, "6");
+        LayoutFragment fragment = new LayoutFragment();
+        page.getSupportFragmentManager().beginTransaction().add(fragment, "layout").commitNow();
+        assertTrue(fragment.getView().findViewById(R.id.webView) instanceof android.webkit.WebView);
+    }
+
     @Test
     public void problemListFiltersUnsolvedAndOpensGuides() {
         AppRun.startSignedIn();
@@ -165,6 +183,14 @@ public class ContestPageTest {
         assertFalse(list.getAdapter().getView(1, null, list) instanceof android.view.ViewGroup);
         assertEquals("شکل گمشده", text(list.getAdapter().getView(3, null, list), R.id.questionTitleItemTextView));
         ((CheckBox) list.findViewById(R.id.showUnsolvedCheckBox)).setChecked(false);
+        // a second refresh rebuilds the list under the one header
+        for (android.support.v4.app.Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ContestProblemsFragment) {
+                ((ContestProblemsFragment) fragment).doRefresh();
+            }
+        }
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals(4, list.getAdapter().getCount());
 
         page = open(1, "6");
         list = page.findViewById(R.id.problemsListView);

@@ -22,7 +22,7 @@ import app.network.api.JsonModel;
 import app.util.DateUtils;
 import ir.fatemichallenge.app.R;
 
-/** Rules the jobs rest on: national-code checksum, digit normalising, response status and messages. */
+/** Rules the jobs rest on: national-code checksum, contest colors, response status and messages, counts, time and dates. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -35,6 +35,13 @@ public class RulesTest {
         assertTrue(utils.isInvalidNationalCode("0013542418"));
         assertTrue(utils.isInvalidNationalCode("001354241"));
         assertTrue(utils.isInvalidNationalCode("00135424190"));
+    }
+
+    @Test
+    public void contestColorsKeepTheirAlpha() {
+        // the server's colors carry no alpha and come back opaque; a low alpha byte is kept
+        assertEquals(0xFF1565C0, AppUtils.INSTANCE.toHexColor(0x1565C0));
+        assertEquals(0x0A123456, AppUtils.INSTANCE.toHexColor(0x0A123456));
     }
 
     @Test

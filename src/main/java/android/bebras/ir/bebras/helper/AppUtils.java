@@ -54,9 +54,9 @@ public final class AppUtils
 
   public final int toHexColor(int color)
   {
-    // Formats the value as six or more uppercase hex digits after a hash, which parseColor then
-    // reads back as a color int.
-    String hex = String.format("#%06X", color & 0xffffffffL);
+    // Formats the value as uppercase hex digits after a hash, which parseColor then reads back as
+    // a color int: six for a color with no alpha byte, which comes back opaque, else all eight.
+    String hex = String.format((color >>> 24) == 0 ? "#%06X" : "#%08X", color & 0xffffffffL);
     return Color.parseColor(hex);
   }
 }

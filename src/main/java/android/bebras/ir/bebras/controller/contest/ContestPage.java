@@ -685,6 +685,8 @@ public final class ContestPage extends BaseActivity {
 
     // Updates the remaining time every second while the page is active.
     private final void scheduleRefreshTask() {
+        // A ticker already running is stopped first, so only one ticks.
+        this.handler.removeCallbacks(this.refreshTask);
         this.refreshTask = new Runnable() {
 
             public void run() {

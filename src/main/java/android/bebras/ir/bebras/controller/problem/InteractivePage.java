@@ -141,7 +141,7 @@ public final class InteractivePage extends BaseActivity {
 		);
 		if(this.contest.isCanCheckAnswer() || this.contest.isCanSubmit() && !(this.contest.isAreResultsAccessible() && this.problemPack.getSubmission() != null))
 			return;
-		((ImageView) _$_findCachedViewById(AppResources.IdConstants.resetImageView)).setVisibility(View.VISIBLE);
+		((ImageView) _$_findCachedViewById(AppResources.IdConstants.resetImageView)).setVisibility(View.GONE);
 	}
 	
 	// Bind submit and check button listeners

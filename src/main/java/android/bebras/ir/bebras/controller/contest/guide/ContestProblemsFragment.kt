@@ -79,9 +79,9 @@ class ContestProblemsFragment : BaseFragment() {
     }
 
     override fun doRefresh() {
-        populateList()
-        // setupHeader calls populateList again and adds one more header view on every refresh.
-        setupHeader()
+        // The header goes on the list once, with the list; a later refresh only rebuilds the list.
+        if ((findCachedView(AppResources.IdConstants.problemsListView) as ListView).headerViewsCount == 0) setupHeader()
+        else populateList()
     }
 
     override fun clearViewCache() {
