@@ -25,7 +25,7 @@ public final class PrefsHelper {
     public final SharedPreferences getPrefs(String name) {
         Context context = AppContext.INSTANCE.getAppContext();
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         return sharedPreferences;
     }
 

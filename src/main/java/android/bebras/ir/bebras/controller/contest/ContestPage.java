@@ -224,10 +224,10 @@ public final class ContestPage extends BaseActivity {
         if (!UserSession.INSTANCE.isLoggedIn()) {
             View view = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
             Intrinsics.checkExpressionValueIsNotNull((Object) view, "beforeStartBox");
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             View view2 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
             Intrinsics.checkExpressionValueIsNotNull((Object) view2, "afterStartBox");
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
             return;
         }
         ContestState contestState = this.contest;
@@ -290,10 +290,10 @@ public final class ContestPage extends BaseActivity {
     private final void showBeforeStartBox(int imageId, int textId, boolean showEndTime, View.OnClickListener clickListener) {
         View view = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
         Intrinsics.checkExpressionValueIsNotNull((Object) view, "afterStartBox");
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         View view2 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
         Intrinsics.checkExpressionValueIsNotNull((Object) view2, "beforeStartBox");
-        view2.setVisibility(0);
+        view2.setVisibility(View.VISIBLE);
         View view3 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
         Intrinsics.checkExpressionValueIsNotNull((Object) view3, "beforeStartBox");
         ((LinearLayout) view3.findViewById(AppResources.IdConstants.startButton)).setOnClickListener(clickListener);
@@ -362,30 +362,30 @@ public final class ContestPage extends BaseActivity {
     private final void showAfterStartBox(boolean showProgressBar, int textId) {
         View view = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
         Intrinsics.checkExpressionValueIsNotNull((Object) view, "beforeStartBox");
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         View view2 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
         Intrinsics.checkExpressionValueIsNotNull((Object) view2, "afterStartBox");
-        view2.setVisibility(0);
+        view2.setVisibility(View.VISIBLE);
         View view3 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
         Intrinsics.checkExpressionValueIsNotNull((Object) view3, "afterStartBox");
         LinearLayout linearLayout = (LinearLayout) view3.findViewById(AppResources.IdConstants.summaryView);
         Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "afterStartBox.summaryView");
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         View view4 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
         Intrinsics.checkExpressionValueIsNotNull((Object) view4, "afterStartBox");
         LinearLayout linearLayout2 = (LinearLayout) view4.findViewById(AppResources.IdConstants.detailedView);
         Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout2, "afterStartBox.detailedView");
-        linearLayout2.setVisibility(8);
+        linearLayout2.setVisibility(View.GONE);
         View view5 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
         Intrinsics.checkExpressionValueIsNotNull((Object) view5, "afterStartBox");
         RelativeLayout relativeLayout = (RelativeLayout) view5.findViewById(AppResources.IdConstants.progressView);
         Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "afterStartBox.progressView");
-        relativeLayout.setVisibility(8);
+        relativeLayout.setVisibility(View.GONE);
         View view6 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
         Intrinsics.checkExpressionValueIsNotNull((Object) view6, "afterStartBox");
         TextView textView = (TextView) view6.findViewById(AppResources.IdConstants.titleTextView);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "afterStartBox.titleTextView");
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         // textId 0 means no title. The status 3 case uses this.
         if (textId != 0) {
             View view7 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
@@ -395,7 +395,7 @@ public final class ContestPage extends BaseActivity {
             Intrinsics.checkExpressionValueIsNotNull((Object) view8, "afterStartBox");
             TextView textView2 = (TextView) view8.findViewById(AppResources.IdConstants.titleTextView);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "afterStartBox.titleTextView");
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         }
         ContestState contestState = this.contest;
         if (contestState == null) {
@@ -406,7 +406,7 @@ public final class ContestPage extends BaseActivity {
             Intrinsics.checkExpressionValueIsNotNull((Object) view9, "afterStartBox");
             LinearLayout linearLayout3 = (LinearLayout) view9.findViewById(AppResources.IdConstants.detailedView);
             Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout3, "afterStartBox.detailedView");
-            linearLayout3.setVisibility(0);
+            linearLayout3.setVisibility(View.VISIBLE);
             View view10 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
             Intrinsics.checkExpressionValueIsNotNull((Object) view10, "afterStartBox");
             TextView textView3 = (TextView) view10.findViewById(AppResources.IdConstants.scoreTextView);
@@ -489,7 +489,7 @@ public final class ContestPage extends BaseActivity {
             Intrinsics.checkExpressionValueIsNotNull((Object) view17, "afterStartBox");
             LinearLayout linearLayout4 = (LinearLayout) view17.findViewById(AppResources.IdConstants.summaryView);
             Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout4, "afterStartBox.summaryView");
-            linearLayout4.setVisibility(0);
+            linearLayout4.setVisibility(View.VISIBLE);
             View view18 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
             Intrinsics.checkExpressionValueIsNotNull((Object) view18, "afterStartBox");
             TextView textView7 = (TextView) view18.findViewById(AppResources.IdConstants.unsolvedTextView);
@@ -518,7 +518,7 @@ public final class ContestPage extends BaseActivity {
             Intrinsics.checkExpressionValueIsNotNull((Object) view20, "afterStartBox");
             RelativeLayout relativeLayout2 = (RelativeLayout) view20.findViewById(AppResources.IdConstants.progressView);
             Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout2, "afterStartBox.progressView");
-            relativeLayout2.setVisibility(0);
+            relativeLayout2.setVisibility(View.VISIBLE);
         }
     }
 
@@ -527,7 +527,7 @@ public final class ContestPage extends BaseActivity {
      * tab strip is hidden when the contest has no problems.
      */
     private final void setupViewPager() {
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         ViewPager currentPager = (ViewPager) _$_findCachedViewById(AppResources.IdConstants.contestViewPager);
         Intrinsics.checkExpressionValueIsNotNull((Object) currentPager, "contestViewPager");
         PagerAdapter adapter = currentPager.getAdapter();
@@ -549,7 +549,7 @@ public final class ContestPage extends BaseActivity {
         TabLayout tabLayout = (TabLayout) _$_findCachedViewById(AppResources.IdConstants.contestTabLayout);
         Intrinsics.checkExpressionValueIsNotNull((Object) tabLayout, "contestTabLayout");
         if (!contest.hasProblems()) {
-            visibility = 8;
+            visibility = View.GONE;
         }
         tabLayout.setVisibility(visibility);
         ((TabLayout) _$_findCachedViewById(AppResources.IdConstants.contestTabLayout)).setupWithViewPager((ViewPager) _$_findCachedViewById(AppResources.IdConstants.contestViewPager));

@@ -10,6 +10,7 @@ import android.bebras.ir.bebras.controller.user.LoginPage;
 import android.bebras.ir.bebras.controller.user.ProfilePage;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ public final class HomePage extends BaseActivity {
 			}
 		);
 		// Open about page
-		((TextView) _$_findCachedViewById(AppResources.IdConstants.aboutButton)).setPaintFlags(((TextView) _$_findCachedViewById(AppResources.IdConstants.aboutButton)).getPaintFlags() | 8);
+		((TextView) _$_findCachedViewById(AppResources.IdConstants.aboutButton)).setPaintFlags(((TextView) _$_findCachedViewById(AppResources.IdConstants.aboutButton)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		((TextView) _$_findCachedViewById(AppResources.IdConstants.aboutButton)).setOnClickListener(
 			(View.OnClickListener) new View.OnClickListener() {
 				@Override

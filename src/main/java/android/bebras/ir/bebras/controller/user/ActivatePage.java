@@ -6,6 +6,7 @@ import android.bebras.ir.bebras.controller.home.HomePage;
 import android.bebras.ir.bebras.api.UserSession;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -57,8 +58,7 @@ public final class ActivatePage extends BaseActivity {
         // The paint flags are read from the same view that is being changed, so the existing flags
         // are kept and underline is added.
         TextView textView4 = (TextView) findCachedView(IdConstants.registerNewTextView);
-        // 8 is the underline paint flag
-        textView3.setPaintFlags(textView4.getPaintFlags() | 8);
+        textView3.setPaintFlags(textView4.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         ((TextView) findCachedView(IdConstants.registerNewTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -69,7 +69,7 @@ public final class ActivatePage extends BaseActivity {
         // The flags are read from registerNewTextView, not supportContactTextView, so this view
         // takes that view's paint flags plus underline.
         TextView textView6 = (TextView) findCachedView(IdConstants.registerNewTextView);
-        textView5.setPaintFlags(textView6.getPaintFlags() | 8);
+        textView5.setPaintFlags(textView6.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         ((TextView) findCachedView(IdConstants.supportContactTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

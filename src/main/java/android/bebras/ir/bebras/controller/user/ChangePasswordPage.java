@@ -146,8 +146,7 @@ public final class ChangePasswordPage extends BaseActivity {
         if (!UserSession.INSTANCE.getCurrentUser().hasPassword()) {
             EditText editText = (EditText) getCachedView(R.id.currentPasswordEditText);
             Intrinsics.checkNotNullExpressionValue(editText, "currentPasswordEditText");
-            // 4 == View.INVISIBLE
-            editText.setVisibility(4);
+            editText.setVisibility(View.INVISIBLE);
         }
     }
 

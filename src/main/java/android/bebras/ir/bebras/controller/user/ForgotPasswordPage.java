@@ -85,8 +85,7 @@ public final class ForgotPasswordPage extends BaseActivity {
 
     public final void openHomePage() {
         Intent intent = new Intent(getApplicationContext(), HomePage.class);
-        // Intent.FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
