@@ -26,7 +26,7 @@ public final class DialogUtils {
     }
 
     public final Dialog showLayoutDialog(Activity activity, int layout) {
-        Dialog dialog = new Dialog((Context) activity);
+        Dialog dialog = new Dialog(activity);
 
         // A transparent window background lets the layout's own shape and corners show instead of
         // the default dialog frame.
@@ -58,7 +58,7 @@ public final class DialogUtils {
     }
 
     public final Dialog showViewDialog(Activity activity, View view) {
-        Dialog dialog = new Dialog((Context) activity);
+        Dialog dialog = new Dialog(activity);
 
         if (dialog.getWindow() != null)
             dialog.getWindow().setBackgroundDrawable((new ColorDrawable(0)));
@@ -141,7 +141,7 @@ public final class DialogUtils {
      */
     public final <T> void showSelectDialog(Activity activity, ArrayList<T> items, DialogUtils.OnSelectListener onSelect) {
         ViewInflater inflater = ViewInflater.INSTANCE;
-        Context context = (Context) activity;
+        Context context = activity;
         View view = inflater.inflate(context, R.layout.dialog_select);
         final Dialog dialog = showViewDialog(activity, view);
         int count = 0;

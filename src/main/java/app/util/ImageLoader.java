@@ -18,7 +18,7 @@ public final class ImageLoader {
      * had.
      */
     public final void loadImage(Context context, ImageView imageView, String url) {
-        if (TextUtils.isEmpty((CharSequence) url)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
 

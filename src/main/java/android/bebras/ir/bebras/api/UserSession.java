@@ -294,7 +294,7 @@ public final class UserSession {
     }
 
     public final boolean isLoggedIn() {
-        return !TextUtils.isEmpty((CharSequence) this.getAccessToken());
+        return !TextUtils.isEmpty(this.getAccessToken());
     }
 
     public final String getAccessToken() {
@@ -369,7 +369,7 @@ public final class UserSession {
 
     public final long getRemainingActivationTime() {
         long expiresAt = PrefsHelper.INSTANCE.getLong("activate_ttl", DateUtils.INSTANCE.currentTimeMillis());
-        return (expiresAt - DateUtils.INSTANCE.currentTimeMillis()) / (long) 1000;
+        return (expiresAt - DateUtils.INSTANCE.currentTimeMillis()) / 1000;
     }
 
     public final Profile getCurrentUser() {

@@ -8,7 +8,6 @@ import android.bebras.ir.bebras.controller.about.AboutPage;
 import android.bebras.ir.bebras.controller.contest.ContestsPage;
 import android.bebras.ir.bebras.controller.user.LoginPage;
 import android.bebras.ir.bebras.controller.user.ProfilePage;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -26,22 +25,22 @@ public final class HomePage extends BaseActivity {
 	private void setupListeners() {
 		// Open kangaroo contest list
 		((ImageView) _$_findCachedViewById(AppResources.IdConstants.kangarooContestsTextView)).setOnClickListener(
-			(View.OnClickListener) new View.OnClickListener() {
+			new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
 					HomePage.this.startActivity(
-						new Intent((Context) HomePage.this, ContestsPage.class).putExtra("contest_type", 1)
+						new Intent(HomePage.this, ContestsPage.class).putExtra("contest_type", 1)
 					);
 				}
 			}
 		);
 		// Open bebras contest list
 		((ImageView) _$_findCachedViewById(AppResources.IdConstants.bebrasContestsTextView)).setOnClickListener(
-			(View.OnClickListener) new View.OnClickListener() {
+			new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
 					HomePage.this.startActivity(
-						new Intent((Context) HomePage.this, ContestsPage.class).putExtra("contest_type", 0)
+						new Intent(HomePage.this, ContestsPage.class).putExtra("contest_type", 0)
 					);
 				}
 			}
@@ -49,15 +48,15 @@ public final class HomePage extends BaseActivity {
 		// Check if the user is logged in
 		final boolean isNormalUser = UserSession.INSTANCE.getRegisterState() == 3;
 		((TextView) _$_findCachedViewById(AppResources.IdConstants.loginTextView)).setText(
-			(CharSequence) getString(isNormalUser ? R.string.profile : R.string.login)
+			getString(isNormalUser ? R.string.profile : R.string.login)
 		);
 		// Open login page or profile
 		((ImageView) _$_findCachedViewById(AppResources.IdConstants.loginImageView)).setOnClickListener(
-			(View.OnClickListener) new View.OnClickListener() {
+			new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
 					HomePage.this.startActivity(
-						new Intent((Context) HomePage.this, isNormalUser ? ProfilePage.class : LoginPage.class)
+						new Intent(HomePage.this, isNormalUser ? ProfilePage.class : LoginPage.class)
 					);
 				}
 			}
@@ -65,7 +64,7 @@ public final class HomePage extends BaseActivity {
 		// Open about page
 		((TextView) _$_findCachedViewById(AppResources.IdConstants.aboutButton)).setPaintFlags(((TextView) _$_findCachedViewById(AppResources.IdConstants.aboutButton)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		((TextView) _$_findCachedViewById(AppResources.IdConstants.aboutButton)).setOnClickListener(
-			(View.OnClickListener) new View.OnClickListener() {
+			new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
 					launchActivity(AboutPage.class);

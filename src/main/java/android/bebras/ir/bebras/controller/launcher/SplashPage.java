@@ -3,7 +3,6 @@ package android.bebras.ir.bebras.controller.launcher;
 import app.ui.activity.BaseActivity;
 
 import android.bebras.ir.bebras.controller.home.HomePage;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,10 +21,10 @@ public final class SplashPage extends BaseActivity {
 		// Setup the UI
 		setContentView(R.layout.activity_splash);
 		// Delay the application enter
-		new Handler().postDelayed((Runnable)new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public final void run() {
-				SplashPage.this.startActivity(new Intent((Context)SplashPage.this, HomePage.class));
+				SplashPage.this.startActivity(new Intent(SplashPage.this, HomePage.class));
 				SplashPage.this.finish();
 			}
 		}, 1000L);

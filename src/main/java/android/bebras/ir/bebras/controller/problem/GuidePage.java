@@ -4,7 +4,6 @@ import app.ui.activity.BaseActivity;
 
 import android.bebras.ir.bebras.AppResources;
 import android.bebras.ir.bebras.helper.AppUtils;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,7 +31,7 @@ public final class GuidePage extends BaseActivity {
 	// Refresh the content of activity
 	private void showGuide() {
 		setActionBarTitleRes(R.string.guide);
-		AppUtils.INSTANCE.loadHtmlContent((Context) this, (WebView) _$_findCachedViewById(AppResources.IdConstants.webView), this.guide);
+		AppUtils.INSTANCE.loadHtmlContent(this, (WebView) _$_findCachedViewById(AppResources.IdConstants.webView), this.guide);
 	}
 	
 	// When the activity is first opened

@@ -42,7 +42,7 @@ public final class InteractivePage extends BaseActivity {
 	@SuppressLint({"JavascriptInterface", "AddJavascriptInterface"})
 	private void resetWebGame(final Runnable runnable) {
 		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).addJavascriptInterface(new JsBridge(), "Android");
-		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).evaluateJavascript("javascript:game_reset()", (ValueCallback) new ValueCallback() {
+		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).evaluateJavascript("javascript:game_reset()", new ValueCallback() {
 			public final void invokeRunnable(String str) {
 				runnable.run();
 			}
@@ -73,7 +73,7 @@ public final class InteractivePage extends BaseActivity {
 	@SuppressLint({"JavascriptInterface", "AddJavascriptInterface"})
 	private void requestGameResult(final Runnable runnable) {
 		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).addJavascriptInterface(new JsBridge(), "Android");
-		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).evaluateJavascript("javascript:game_getResult()", (ValueCallback) new ValueCallback() {
+		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).evaluateJavascript("javascript:game_getResult()", new ValueCallback() {
 			public final void invoke(String str) {
 				gameResult = kotlin.text.StringsKt.removeSurrounding(str.toString(), (CharSequence) "\"");
 				runnable.run();
@@ -108,7 +108,7 @@ public final class InteractivePage extends BaseActivity {
 	
 	private void setupNavigation() {
 		((ImageView) _$_findCachedViewById(AppResources.IdConstants.closeImageView)).setOnClickListener(
-			(View.OnClickListener) new View.OnClickListener() {
+			new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
 					onBackPressed();
@@ -116,7 +116,7 @@ public final class InteractivePage extends BaseActivity {
 			}
 		);
 		((ImageView) _$_findCachedViewById(AppResources.IdConstants.nextImageView)).setOnClickListener(
-			(View.OnClickListener) new View.OnClickListener() {
+			new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
 					InteractivePage.this.setResult(
@@ -129,10 +129,10 @@ public final class InteractivePage extends BaseActivity {
 			}
 		);
 		((ImageView) _$_findCachedViewById(AppResources.IdConstants.resetImageView)).setOnClickListener(
-			(View.OnClickListener) new View.OnClickListener() {
+			new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
-					resetWebGame((Runnable) new Runnable() {
+					resetWebGame(new Runnable() {
 						@Override
 						public final void run() {}
 					});
@@ -147,7 +147,7 @@ public final class InteractivePage extends BaseActivity {
 	// Bind submit and check button listeners
 	private void setupCheckAndSubmit() {
 		final ApiCallback callback = new ApiCallback() {
-			private Activity activity = (Activity) InteractivePage.this;
+			private Activity activity = InteractivePage.this;
 			
 			@Override
 			public Activity getActivity() {
@@ -175,10 +175,10 @@ public final class InteractivePage extends BaseActivity {
 			}
 		};
 		((ImageView) _$_findCachedViewById(AppResources.IdConstants.checkImageView)).setOnClickListener(
-			(View.OnClickListener) new View.OnClickListener() {
+			new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
-					requestGameResult((Runnable) new Runnable() {
+					requestGameResult(new Runnable() {
 						@Override
 						public final void run() {
 							ContestApi.INSTANCE.checkAnswer(contest.getId(), problem.getId(), gameResult, (ApiCallback) callback);
@@ -190,10 +190,10 @@ public final class InteractivePage extends BaseActivity {
 		if(!this.contest.isCanCheckAnswer())
 			((ImageView) _$_findCachedViewById(AppResources.IdConstants.checkImageView)).setVisibility(View.GONE);
 		((ImageView) _$_findCachedViewById(AppResources.IdConstants.submitImageView)).setOnClickListener(
-			(View.OnClickListener) new View.OnClickListener() {
+			new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
-					requestGameResult((Runnable) new Runnable() {
+					requestGameResult(new Runnable() {
 						@Override
 						public final void run() {
 							ContestApi.INSTANCE.submitAnswer(contest.getId(), problem.getId(), gameResult, (ApiCallback) callback);
@@ -213,7 +213,7 @@ public final class InteractivePage extends BaseActivity {
 		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).getSettings().setJavaScriptEnabled(true);
 		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).addJavascriptInterface(new JsBridge(), "Android");
 		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).setWebChromeClient(new WebChromeClient());
-		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).setWebViewClient((WebViewClient) new WebViewClient() {
+		((WebView) _$_findCachedViewById(AppResources.IdConstants.gameWebView)).setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String str) {
 				Intrinsics.checkParameterIsNotNull(view, "view");

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.bebras.ir.bebras.AppResources.IdConstants;
 import android.bebras.ir.bebras.controller.home.HomePage;
 import android.bebras.ir.bebras.api.UserSession;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -74,7 +73,7 @@ public final class ActivatePage extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 // Opens the phone app with the support number.
-                ExternalLinks.callPhone((Context) ActivatePage.this, "02100000000");
+                ExternalLinks.callPhone(ActivatePage.this, "02100000000");
             }
         });
     }
@@ -115,7 +114,7 @@ public final class ActivatePage extends BaseActivity {
                 // The national code is taken from the session, not from a field on this screen, so
                 // LoginPage must have set it first.
                 UserSession.INSTANCE.activate(TextNormalizer.INSTANCE.normalize(editText.getText().toString()), UserSession.INSTANCE.getNationalCode(), new ApiCallback() {
-                    private Activity activity = (Activity) ActivatePage.this;
+                    private Activity activity = ActivatePage.this;
 
                     @Override
                     public Activity getActivity() {
@@ -166,7 +165,7 @@ public final class ActivatePage extends BaseActivity {
     private final boolean isCodeEntered() {
         EditText editText = (EditText) findCachedView(IdConstants.codeEditText);
         Editable text = editText.getText();
-        return !(((CharSequence) text).length() == 0);
+        return !(text.length() == 0);
     }
 
     /**
@@ -220,7 +219,7 @@ public final class ActivatePage extends BaseActivity {
     private final void goToLogin() {
         UserSession.INSTANCE.setPhone("");
         UserSession.INSTANCE.setRegisterState(0);
-        startActivity(new Intent((Context) this, LoginPage.class));
+        startActivity(new Intent(this, LoginPage.class));
         finish();
     }
 
@@ -247,7 +246,7 @@ public final class ActivatePage extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        startActivity(new Intent((Context) this, HomePage.class));
+        startActivity(new Intent(this, HomePage.class));
         finish();
     }
 

@@ -5,7 +5,6 @@ import android.bebras.ir.bebras.AppResources.IdConstants;
 import android.bebras.ir.bebras.controller.home.HomePage;
 import android.bebras.ir.bebras.api.UserSession;
 import android.bebras.ir.bebras.helper.AppUtils;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -64,13 +63,13 @@ public final class LoginPage extends BaseActivity {
         ((TextView) findCachedView(IdConstants.registerTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                LoginPage.this.startActivity(new Intent((Context) LoginPage.this, RegisterPage.class));
+                LoginPage.this.startActivity(new Intent(LoginPage.this, RegisterPage.class));
             }
         });
         ((TextView) findCachedView(IdConstants.signInFromMabnaTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                LoginPage.this.startActivity(new Intent((Context) LoginPage.this, MabnaLoginPage.class));
+                LoginPage.this.startActivity(new Intent(LoginPage.this, MabnaLoginPage.class));
             }
         });
     }
@@ -82,7 +81,7 @@ public final class LoginPage extends BaseActivity {
         // The field is read again here rather than passed in from the click handler, so an edit
         // made between the click and this read would be what is sent.
         instance.requestActivationCode(instance2.normalize(editText.getText().toString()), new ApiCallback() {
-            private Activity activity = (Activity) LoginPage.this;
+            private Activity activity = LoginPage.this;
 
             @Override
             public boolean canShowErrorDialog() {
@@ -115,7 +114,7 @@ public final class LoginPage extends BaseActivity {
                         // time are already saved.
                         UserSession.INSTANCE.setPhone(apiResponse.getJsonBody().getString("phone_number"));
                         LoginPage.this.showToastRes(R.string.activate_code_sent_message);
-                        LoginPage.this.startActivity(new Intent((Context) LoginPage.this, ActivatePage.class));
+                        LoginPage.this.startActivity(new Intent(LoginPage.this, ActivatePage.class));
                         LoginPage.this.finish();
                     } else if (apiResponse.isNotFound()) {
                         LoginPage.this.showToastRes(R.string.national_code_dose_not_exist);
@@ -143,13 +142,13 @@ public final class LoginPage extends BaseActivity {
         // State 1 means a code is pending. The redirect happens before setupViews, so the
         // listeners are never attached.
         if (UserSession.INSTANCE.getRegisterState() == 1) {
-            intent = new Intent((Context) this, ActivatePage.class);
+            intent = new Intent(this, ActivatePage.class);
         } else {
             if (UserSession.INSTANCE.getRegisterState() != 3) {
                 setupViews();
                 return;
             }
-            intent = new Intent((Context) this, HomePage.class);
+            intent = new Intent(this, HomePage.class);
         }
         startActivity(intent);
         finish();

@@ -58,7 +58,7 @@ public final class MabnaLoginPage extends BaseActivity {
                 // The national code field is read a second time here. It is the same view as the
                 // one validated above, taken from the cache.
                 UserSession.INSTANCE.login(nationalCode, password, new ApiCallback() {
-                    private Activity activity = (Activity) MabnaLoginPage.this;
+                    private Activity activity = MabnaLoginPage.this;
 
                     @Override
                     public Activity getActivity() {

@@ -1,10 +1,8 @@
 package android.bebras.ir.bebras.controller.user;
 
-import android.app.Activity;
 import android.bebras.ir.bebras.AppResources.IdConstants;
 import android.bebras.ir.bebras.controller.home.HomePage;
 import android.bebras.ir.bebras.api.UserSession;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -53,7 +51,7 @@ public final class ProfilePage extends BaseActivity {
         ((ImageView) findCachedView(IdConstants.logoutButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                DialogUtils.INSTANCE.showConfirmDialog((Activity) ProfilePage.this, R.string.logout, R.string.are_you_sure_to_exit, new Runnable() {
+                DialogUtils.INSTANCE.showConfirmDialog(ProfilePage.this, R.string.logout, R.string.are_you_sure_to_exit, new Runnable() {
                     @Override
                     public final void run() {
                         // Logout needs the state reset to 0 and the token emptied. Without this,
@@ -62,7 +60,7 @@ public final class ProfilePage extends BaseActivity {
                         UserSession.INSTANCE.setAccessToken("");
                         UserSession.INSTANCE.clearUser();
                         // Goes to HomePage rather than the login screen.
-                        ProfilePage.this.startActivity(new Intent((Context) ProfilePage.this, HomePage.class));
+                        ProfilePage.this.startActivity(new Intent(ProfilePage.this, HomePage.class));
                         ProfilePage.this.finish();
                     }
                 });
@@ -76,7 +74,7 @@ public final class ProfilePage extends BaseActivity {
         setContentView(R.layout.activity_profile);
         // fetchUser is started before setupViews fills the fields, so the fields show whatever
         // user data the session already holds.
-        UserSession.INSTANCE.fetchUser((Activity) this);
+        UserSession.INSTANCE.fetchUser(this);
         setupViews();
     }
 }

@@ -7,7 +7,6 @@ import android.bebras.ir.bebras.models.ProfileForm;
 import android.bebras.ir.bebras.api.GradeApi;
 import android.bebras.ir.bebras.api.UserSession;
 import android.bebras.ir.bebras.helper.AppUtils;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -59,7 +58,7 @@ public final class RegisterPage extends BaseActivity
   {
     setActionBarTitleRes(R.string.register);
     setupRegisterButton();
-    ((TextView)findView(IdConstants.gradeTextView)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+    ((TextView)findView(IdConstants.gradeTextView)).setOnClickListener(new View.OnClickListener()
     {
       @Override
       public final void onClick(View view)
@@ -73,7 +72,7 @@ public final class RegisterPage extends BaseActivity
   {
     GradeApi.INSTANCE.getGrades((ApiCallback)new ApiCallback()
     {
-      private Activity activity = (Activity)RegisterPage.this;
+      private Activity activity = RegisterPage.this;
 
       @Override
       public Activity getActivity()
@@ -127,7 +126,7 @@ public final class RegisterPage extends BaseActivity
 
   private final void setupRegisterButton()
   {
-    ((ImageView)findView(IdConstants.registerNewTextView)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+    ((ImageView)findView(IdConstants.registerNewTextView)).setOnClickListener(new View.OnClickListener()
     {
       @Override
       public final void onClick(View view)
@@ -138,7 +137,7 @@ public final class RegisterPage extends BaseActivity
         final ProfileForm profile = RegisterPage.this.createRequest();
         UserSession.INSTANCE.register(profile, (ApiCallback)new ApiCallback()
         {
-          private Activity activity = (Activity)RegisterPage.this;
+          private Activity activity = RegisterPage.this;
 
           @Override
           public Activity getActivity()
@@ -164,7 +163,7 @@ public final class RegisterPage extends BaseActivity
                 // Passes 300 as the activation period; the unit is decided by saveActivationTime.
                 UserSession.INSTANCE.saveActivationTime(300);
                 RegisterPage.this.showToastRes(R.string.activate_code_sent_message);
-                RegisterPage.this.startActivity(new Intent((Context)RegisterPage.this, ActivatePage.class));
+                RegisterPage.this.startActivity(new Intent(RegisterPage.this, ActivatePage.class));
                 // Finishing removes this page from the back stack, so Back from activation does
                 // not return to the form.
                 RegisterPage.this.finish();
@@ -264,7 +263,7 @@ public final class RegisterPage extends BaseActivity
     // initViews still runs on this finishing page.
     if (UserSession.INSTANCE.getRegisterState() == 1)
     {
-      startActivity(new Intent((Context)this, ActivatePage.class));
+      startActivity(new Intent(this, ActivatePage.class));
       finish();
     }
     initViews();

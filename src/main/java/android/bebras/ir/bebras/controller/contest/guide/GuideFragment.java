@@ -1,6 +1,5 @@
 package android.bebras.ir.bebras.controller.contest.guide;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -37,7 +36,7 @@ public final class GuideFragment extends BaseFragment {
 	public void doRefresh() {
 		FragmentActivity activity = getActivity();
 		if(activity != null)
-			AppUtils.INSTANCE.loadHtmlContent((Context) activity, (WebView) _$_findCachedViewById(AppResources.IdConstants.webView), this.guide);
+			AppUtils.INSTANCE.loadHtmlContent(activity, (WebView) _$_findCachedViewById(AppResources.IdConstants.webView), this.guide);
 	}
 	
 	// Set fragment view layout
