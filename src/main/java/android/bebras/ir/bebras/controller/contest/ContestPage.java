@@ -223,10 +223,10 @@ public final class ContestPage extends BaseActivity {
         // Signed-out users get neither status box, whatever the contest status is.
         if (!UserSession.INSTANCE.isLoggedIn()) {
             View view = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-            Intrinsics.checkExpressionValueIsNotNull((Object) view, "beforeStartBox");
+            Intrinsics.checkExpressionValueIsNotNull(view, "beforeStartBox");
             view.setVisibility(View.GONE);
             View view2 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            Intrinsics.checkExpressionValueIsNotNull((Object) view2, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull(view2, "afterStartBox");
             view2.setVisibility(View.GONE);
             return;
         }
@@ -289,48 +289,48 @@ public final class ContestPage extends BaseActivity {
      */
     private final void showBeforeStartBox(int imageId, int textId, boolean showEndTime, View.OnClickListener clickListener) {
         View view = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "afterStartBox");
+        Intrinsics.checkExpressionValueIsNotNull(view, "afterStartBox");
         view.setVisibility(View.GONE);
         View view2 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "beforeStartBox");
+        Intrinsics.checkExpressionValueIsNotNull(view2, "beforeStartBox");
         view2.setVisibility(View.VISIBLE);
         View view3 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view3, "beforeStartBox");
+        Intrinsics.checkExpressionValueIsNotNull(view3, "beforeStartBox");
         ((LinearLayout) view3.findViewById(AppResources.IdConstants.startButton)).setOnClickListener(clickListener);
         View view4 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view4, "beforeStartBox");
+        Intrinsics.checkExpressionValueIsNotNull(view4, "beforeStartBox");
         ((TextView) view4.findViewById(AppResources.IdConstants.titleTextView)).setText(textId);
         View view5 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view5, "beforeStartBox");
+        Intrinsics.checkExpressionValueIsNotNull(view5, "beforeStartBox");
         ((ImageView) view5.findViewById(AppResources.IdConstants.imageView)).setImageResource(imageId);
         // This branch needs a non-null contest. The else branch below needs a non-null problem
         // group and throws otherwise.
         if (showEndTime || contest.getGroup() == null) {
             View view6 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-            Intrinsics.checkExpressionValueIsNotNull((Object) view6, "beforeStartBox");
+            Intrinsics.checkExpressionValueIsNotNull(view6, "beforeStartBox");
             TextView textView = (TextView) view6.findViewById(AppResources.IdConstants.topTextView);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "beforeStartBox.topTextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "beforeStartBox.topTextView");
             textView.setText(getString(R.string.start_time, new Object[]{DateUtils.INSTANCE.formatPersianDate(contest.getStart())}));
             View view7 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-            Intrinsics.checkExpressionValueIsNotNull((Object) view7, "beforeStartBox");
+            Intrinsics.checkExpressionValueIsNotNull(view7, "beforeStartBox");
             TextView textView2 = (TextView) view7.findViewById(AppResources.IdConstants.bottomTextView);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "beforeStartBox.bottomTextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "beforeStartBox.bottomTextView");
             textView2.setText(getString(R.string.end_time, new Object[]{DateUtils.INSTANCE.formatPersianDate(contest.getEnd())}));
             return;
         }
         View view8 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view8, "beforeStartBox");
+        Intrinsics.checkExpressionValueIsNotNull(view8, "beforeStartBox");
         TextView textView3 = (TextView) view8.findViewById(AppResources.IdConstants.topTextView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "beforeStartBox.topTextView");
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "beforeStartBox.topTextView");
         ContestState contestState = this.contest;
         if (contestState != null) {
             ProblemGroup problemGroup = contestState.getGroup();
             if (problemGroup != null) {
                 textView3.setText(getString(R.string.problem_count, new Object[]{String.valueOf(problemGroup.getProblemCount())}));
                 View view9 = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-                Intrinsics.checkExpressionValueIsNotNull((Object) view9, "beforeStartBox");
+                Intrinsics.checkExpressionValueIsNotNull(view9, "beforeStartBox");
                 TextView textView4 = (TextView) view9.findViewById(AppResources.IdConstants.bottomTextView);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "beforeStartBox.bottomTextView");
+                Intrinsics.checkExpressionValueIsNotNull(textView4, "beforeStartBox.bottomTextView");
                 ContestState contestState2 = this.contest;
                 if (contestState2 != null) {
                     ProblemGroup problemGroup2 = contestState2.getGroup();
@@ -361,40 +361,40 @@ public final class ContestPage extends BaseActivity {
      */
     private final void showAfterStartBox(boolean showProgressBar, int textId) {
         View view = _$_findCachedViewById(AppResources.IdConstants.beforeStartBox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "beforeStartBox");
+        Intrinsics.checkExpressionValueIsNotNull(view, "beforeStartBox");
         view.setVisibility(View.GONE);
         View view2 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "afterStartBox");
+        Intrinsics.checkExpressionValueIsNotNull(view2, "afterStartBox");
         view2.setVisibility(View.VISIBLE);
         View view3 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view3, "afterStartBox");
+        Intrinsics.checkExpressionValueIsNotNull(view3, "afterStartBox");
         LinearLayout linearLayout = (LinearLayout) view3.findViewById(AppResources.IdConstants.summaryView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "afterStartBox.summaryView");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "afterStartBox.summaryView");
         linearLayout.setVisibility(View.GONE);
         View view4 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view4, "afterStartBox");
+        Intrinsics.checkExpressionValueIsNotNull(view4, "afterStartBox");
         LinearLayout linearLayout2 = (LinearLayout) view4.findViewById(AppResources.IdConstants.detailedView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout2, "afterStartBox.detailedView");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "afterStartBox.detailedView");
         linearLayout2.setVisibility(View.GONE);
         View view5 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view5, "afterStartBox");
+        Intrinsics.checkExpressionValueIsNotNull(view5, "afterStartBox");
         RelativeLayout relativeLayout = (RelativeLayout) view5.findViewById(AppResources.IdConstants.progressView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "afterStartBox.progressView");
+        Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "afterStartBox.progressView");
         relativeLayout.setVisibility(View.GONE);
         View view6 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view6, "afterStartBox");
+        Intrinsics.checkExpressionValueIsNotNull(view6, "afterStartBox");
         TextView textView = (TextView) view6.findViewById(AppResources.IdConstants.titleTextView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "afterStartBox.titleTextView");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "afterStartBox.titleTextView");
         textView.setVisibility(View.GONE);
         // textId 0 means no title. The status 3 case uses this.
         if (textId != 0) {
             View view7 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            Intrinsics.checkExpressionValueIsNotNull((Object) view7, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull(view7, "afterStartBox");
             ((TextView) view7.findViewById(AppResources.IdConstants.titleTextView)).setText(textId);
             View view8 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            Intrinsics.checkExpressionValueIsNotNull((Object) view8, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull(view8, "afterStartBox");
             TextView textView2 = (TextView) view8.findViewById(AppResources.IdConstants.titleTextView);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "afterStartBox.titleTextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "afterStartBox.titleTextView");
             textView2.setVisibility(View.VISIBLE);
         }
         ContestState contestState = this.contest;
@@ -403,14 +403,14 @@ public final class ContestPage extends BaseActivity {
             throw null;
         } else if (contestState.isAreResultsAccessible()) {
             View view9 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            Intrinsics.checkExpressionValueIsNotNull((Object) view9, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull(view9, "afterStartBox");
             LinearLayout linearLayout3 = (LinearLayout) view9.findViewById(AppResources.IdConstants.detailedView);
-            Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout3, "afterStartBox.detailedView");
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout3, "afterStartBox.detailedView");
             linearLayout3.setVisibility(View.VISIBLE);
             View view10 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            Intrinsics.checkExpressionValueIsNotNull((Object) view10, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull(view10, "afterStartBox");
             TextView textView3 = (TextView) view10.findViewById(AppResources.IdConstants.scoreTextView);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "afterStartBox.scoreTextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "afterStartBox.scoreTextView");
             Object[] args = new Object[2];
             ContestState contestState2 = this.contest;
             if (contestState2 != null) {
@@ -420,14 +420,14 @@ public final class ContestPage extends BaseActivity {
                     args[1] = contestState3.getMaxScore();
                     textView3.setText(getString(R.string.score_from_total, args));
                     View view11 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) view11, "afterStartBox");
+                    Intrinsics.checkExpressionValueIsNotNull(view11, "afterStartBox");
                     TextView textView4 = (TextView) view11.findViewById(AppResources.IdConstants.wrongTextView);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "afterStartBox.wrongTextView");
+                    Intrinsics.checkExpressionValueIsNotNull(textView4, "afterStartBox.wrongTextView");
                     ContestState contestState4 = this.contest;
                     if (contestState4 != null) {
                         textView4.setText(String.valueOf(contestState4.countWrong()));
                         View view12 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) view12, "afterStartBox");
+                        Intrinsics.checkExpressionValueIsNotNull(view12, "afterStartBox");
                         ((TextView) view12.findViewById(AppResources.IdConstants.wrongTextView)).setOnClickListener(new View.OnClickListener() {
 
                             public final void onClick(View it) {
@@ -435,14 +435,14 @@ public final class ContestPage extends BaseActivity {
                             }
                         });
                         View view13 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) view13, "afterStartBox");
+                        Intrinsics.checkExpressionValueIsNotNull(view13, "afterStartBox");
                         TextView textView5 = (TextView) view13.findViewById(AppResources.IdConstants.noAnswerTextView);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "afterStartBox.noAnswerTextView");
+                        Intrinsics.checkExpressionValueIsNotNull(textView5, "afterStartBox.noAnswerTextView");
                         ContestState contestState5 = this.contest;
                         if (contestState5 != null) {
                             textView5.setText(String.valueOf(contestState5.countUnsubmitted()));
                             View view14 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-                            Intrinsics.checkExpressionValueIsNotNull((Object) view14, "afterStartBox");
+                            Intrinsics.checkExpressionValueIsNotNull(view14, "afterStartBox");
                             ((TextView) view14.findViewById(AppResources.IdConstants.noAnswerTextView)).setOnClickListener(new View.OnClickListener() {
 
                                 public final void onClick(View it) {
@@ -450,14 +450,14 @@ public final class ContestPage extends BaseActivity {
                                 }
                             });
                             View view15 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-                            Intrinsics.checkExpressionValueIsNotNull((Object) view15, "afterStartBox");
+                            Intrinsics.checkExpressionValueIsNotNull(view15, "afterStartBox");
                             TextView textView6 = (TextView) view15.findViewById(AppResources.IdConstants.correctTextView);
-                            Intrinsics.checkExpressionValueIsNotNull((Object) textView6, "afterStartBox.correctTextView");
+                            Intrinsics.checkExpressionValueIsNotNull(textView6, "afterStartBox.correctTextView");
                             ContestState contestState6 = this.contest;
                             if (contestState6 != null) {
                                 textView6.setText(String.valueOf(contestState6.countCorrect()));
                                 View view16 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-                                Intrinsics.checkExpressionValueIsNotNull((Object) view16, "afterStartBox");
+                                Intrinsics.checkExpressionValueIsNotNull(view16, "afterStartBox");
                                 ((TextView) view16.findViewById(AppResources.IdConstants.correctTextView)).setOnClickListener(new View.OnClickListener() {
 
                                     public final void onClick(View it) {
@@ -486,21 +486,21 @@ public final class ContestPage extends BaseActivity {
             }
         } else {
             View view17 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            Intrinsics.checkExpressionValueIsNotNull((Object) view17, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull(view17, "afterStartBox");
             LinearLayout linearLayout4 = (LinearLayout) view17.findViewById(AppResources.IdConstants.summaryView);
-            Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout4, "afterStartBox.summaryView");
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout4, "afterStartBox.summaryView");
             linearLayout4.setVisibility(View.VISIBLE);
             View view18 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            Intrinsics.checkExpressionValueIsNotNull((Object) view18, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull(view18, "afterStartBox");
             TextView textView7 = (TextView) view18.findViewById(AppResources.IdConstants.unsolvedTextView);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView7, "afterStartBox.unsolvedTextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView7, "afterStartBox.unsolvedTextView");
             ContestState contestState7 = this.contest;
             if (contestState7 != null) {
                 textView7.setText(String.valueOf(contestState7.countUnsubmitted()));
                 View view19 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-                Intrinsics.checkExpressionValueIsNotNull((Object) view19, "afterStartBox");
+                Intrinsics.checkExpressionValueIsNotNull(view19, "afterStartBox");
                 TextView textView8 = (TextView) view19.findViewById(AppResources.IdConstants.solvedTextView);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView8, "afterStartBox.solvedTextView");
+                Intrinsics.checkExpressionValueIsNotNull(textView8, "afterStartBox.solvedTextView");
                 ContestState contestState8 = this.contest;
                 if (contestState8 != null) {
                     textView8.setText(String.valueOf(contestState8.countSubmitted()));
@@ -515,9 +515,9 @@ public final class ContestPage extends BaseActivity {
         }
         if (showProgressBar) {
             View view20 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            Intrinsics.checkExpressionValueIsNotNull((Object) view20, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull(view20, "afterStartBox");
             RelativeLayout relativeLayout2 = (RelativeLayout) view20.findViewById(AppResources.IdConstants.progressView);
-            Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout2, "afterStartBox.progressView");
+            Intrinsics.checkExpressionValueIsNotNull(relativeLayout2, "afterStartBox.progressView");
             relativeLayout2.setVisibility(View.VISIBLE);
         }
     }
@@ -529,7 +529,7 @@ public final class ContestPage extends BaseActivity {
     private final void setupViewPager() {
         int visibility = View.VISIBLE;
         ViewPager currentPager = (ViewPager) _$_findCachedViewById(AppResources.IdConstants.contestViewPager);
-        Intrinsics.checkExpressionValueIsNotNull((Object) currentPager, "contestViewPager");
+        Intrinsics.checkExpressionValueIsNotNull(currentPager, "contestViewPager");
         PagerAdapter adapter = currentPager.getAdapter();
         // Keep the selected page when the adapter is rebuilt, otherwise open the second page.
         int currentItem = 1;
@@ -539,15 +539,15 @@ public final class ContestPage extends BaseActivity {
             currentItem = currentPager.getCurrentItem();
         }
         ViewPager viewPager = (ViewPager) _$_findCachedViewById(AppResources.IdConstants.contestViewPager);
-        Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "contestViewPager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "contestViewPager");
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        Intrinsics.checkExpressionValueIsNotNull((Object) supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
         viewPager.setAdapter(new ContestPagerAdapter(supportFragmentManager));
         ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(AppResources.IdConstants.contestViewPager);
-        Intrinsics.checkExpressionValueIsNotNull((Object) viewPager2, "contestViewPager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager2, "contestViewPager");
         viewPager2.setCurrentItem(currentItem);
         TabLayout tabLayout = (TabLayout) _$_findCachedViewById(AppResources.IdConstants.contestTabLayout);
-        Intrinsics.checkExpressionValueIsNotNull((Object) tabLayout, "contestTabLayout");
+        Intrinsics.checkExpressionValueIsNotNull(tabLayout, "contestTabLayout");
         if (!contest.hasProblems()) {
             visibility = View.GONE;
         }
@@ -561,13 +561,13 @@ public final class ContestPage extends BaseActivity {
             ViewInflater viewInflater = ViewInflater.INSTANCE;
             ContestPage contestPage = this;
             TabLayout tabLayout3 = (TabLayout) _$_findCachedViewById(AppResources.IdConstants.contestTabLayout);
-            Intrinsics.checkExpressionValueIsNotNull((Object) tabLayout3, "contestTabLayout");
+            Intrinsics.checkExpressionValueIsNotNull(tabLayout3, "contestTabLayout");
             viewInflater.styleTabLayout(contestPage, tabLayout3);
             ViewInflater viewInflater2 = ViewInflater.INSTANCE;
             ViewPager viewPager3 = (ViewPager) _$_findCachedViewById(AppResources.IdConstants.contestViewPager);
-            Intrinsics.checkExpressionValueIsNotNull((Object) viewPager3, "contestViewPager");
+            Intrinsics.checkExpressionValueIsNotNull(viewPager3, "contestViewPager");
             TabLayout tabLayout4 = (TabLayout) _$_findCachedViewById(AppResources.IdConstants.contestTabLayout);
-            Intrinsics.checkExpressionValueIsNotNull((Object) tabLayout4, "contestTabLayout");
+            Intrinsics.checkExpressionValueIsNotNull(tabLayout4, "contestTabLayout");
             viewInflater2.linkPagerWithTabs(viewPager3, tabLayout4);
             return;
         }
@@ -583,7 +583,7 @@ public final class ContestPage extends BaseActivity {
     private final void showStartDialog() {
         final Dialog dialog = DialogUtils.INSTANCE.showLayoutDialog(this, R.layout.dialog_start_contest);
         TextView textView = (TextView) dialog.findViewById(AppResources.IdConstants.contestStartDescriptionTextView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "dialog.contestStartDescriptionTextView");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "dialog.contestStartDescriptionTextView");
         Object[] args = new Object[2];
         ContestState contestState = this.contest;
         if (contestState != null) {
@@ -631,7 +631,7 @@ public final class ContestPage extends BaseActivity {
                                                 public final void run() {
                                                     ContestPage.startRefreshTimer(ContestPage.this);
                                                     ViewPager viewPager = (ViewPager) ContestPage.this._$_findCachedViewById(AppResources.IdConstants.contestViewPager);
-                                                    Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "contestViewPager");
+                                                    Intrinsics.checkExpressionValueIsNotNull(viewPager, "contestViewPager");
                                                     viewPager.setCurrentItem(1);
                                                 }
                                             });
@@ -735,21 +735,21 @@ public final class ContestPage extends BaseActivity {
             sb.append(sb2.toString());
             String text = sb.toString();
             View view = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            Intrinsics.checkExpressionValueIsNotNull((Object) view, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull(view, "afterStartBox");
             TextView textView = (TextView) view.findViewById(AppResources.IdConstants.remainingTimeTextView);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "afterStartBox.remainingTimeTextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "afterStartBox.remainingTimeTextView");
             textView.setText(text);
             View view2 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            Intrinsics.checkExpressionValueIsNotNull((Object) view2, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull(view2, "afterStartBox");
             ProgressBar progressBar = (ProgressBar) view2.findViewById(AppResources.IdConstants.remainingTimeProgressBar);
-            Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "afterStartBox.remainingTimeProgressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "afterStartBox.remainingTimeProgressBar");
             // Progress is the remaining seconds and the max is the total time, so the bar empties
             // as time runs out. A long value past int range would wrap in these casts.
             progressBar.setProgress((int) remaining);
             View view3 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
-            Intrinsics.checkExpressionValueIsNotNull((Object) view3, "afterStartBox");
+            Intrinsics.checkExpressionValueIsNotNull(view3, "afterStartBox");
             ProgressBar progressBar2 = (ProgressBar) view3.findViewById(AppResources.IdConstants.remainingTimeProgressBar);
-            Intrinsics.checkExpressionValueIsNotNull((Object) progressBar2, "afterStartBox.remainingTimeProgressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar2, "afterStartBox.remainingTimeProgressBar");
             ContestState contestState3 = this.contest;
             if (contestState3 != null) {
                 progressBar2.setMax((int) contestState3.getDurationSeconds());
@@ -810,7 +810,7 @@ public final class ContestPage extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_contest);
         Intent intent = getIntent();
-        Intrinsics.checkExpressionValueIsNotNull((Object) intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         // If this read fails, the contest stays null and refreshViews throws at setupViews.
         readContestFromIntent(intent);
         refreshViews();

@@ -369,7 +369,7 @@ public final class ContestState extends JsonModel {
         Iterator it = problemGroup.getProblems().iterator();
         while (it.hasNext()) {
             ProblemEntry problemEntry = (ProblemEntry) it.next();
-            if (Intrinsics.areEqual((Object) problemEntry.getProblem().getId(), (Object) problem.getId())) {
+            if (Intrinsics.areEqual(problemEntry.getProblem().getId(), problem.getId())) {
                 problemEntry.setSubmission(submission);
             }
         }

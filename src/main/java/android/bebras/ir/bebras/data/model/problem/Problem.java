@@ -62,19 +62,19 @@ public final class Problem extends JsonModel {
     }
 
     public final boolean isInteractive() {
-        return Intrinsics.areEqual((Object) this.type.getType(), (Object) INTERACTIVE_PROBLEM);
+        return Intrinsics.areEqual(this.type.getType(), INTERACTIVE_PROBLEM);
     }
 
     public final boolean isShortAnswer() {
-        return Intrinsics.areEqual((Object) this.type.getType(), (Object) SHORT_ANSWER_PROBLEM);
+        return Intrinsics.areEqual(this.type.getType(), SHORT_ANSWER_PROBLEM);
     }
 
     public final boolean isImageMultiChoice() {
-        return Intrinsics.areEqual((Object) this.type.getType(), (Object) IMAGE_MULTI_CHOICE_PROBLEM);
+        return Intrinsics.areEqual(this.type.getType(), IMAGE_MULTI_CHOICE_PROBLEM);
     }
 
     public final boolean isStringMultiChoice() {
-        return Intrinsics.areEqual((Object) this.type.getType(), (Object) STRING_MULTI_CHOICE_PROBLEM);
+        return Intrinsics.areEqual(this.type.getType(), STRING_MULTI_CHOICE_PROBLEM);
     }
 
     /**

@@ -70,10 +70,10 @@ public final class ProblemEntry extends JsonModel {
         if (result == null) {
             return R.string.solved;
         }
-        if (Intrinsics.areEqual(result, (Object) true)) {
+        if (Intrinsics.areEqual(result, true)) {
             return R.string.correct;
         }
-        if (Intrinsics.areEqual(result, (Object) false)) {
+        if (Intrinsics.areEqual(result, false)) {
             return R.string.wrong;
         }
         // Not reachable, since a non-null Boolean is either true or false.
@@ -97,10 +97,10 @@ public final class ProblemEntry extends JsonModel {
         if (result == null) {
             return R.drawable.shape_round_dark_green_radius_40;
         }
-        if (Intrinsics.areEqual(result, (Object) true)) {
+        if (Intrinsics.areEqual(result, true)) {
             return R.drawable.shape_round_green_radius_40;
         }
-        if (Intrinsics.areEqual(result, (Object) false)) {
+        if (Intrinsics.areEqual(result, false)) {
             return R.drawable.shape_round_red_radius_40;
         }
         throw new kotlin.NoWhenBranchMatchedException();
