@@ -202,15 +202,6 @@ public final class ApiResponse {
         }
     }
 
-    public static /* synthetic */ void showError$default(ApiResponse response, Context context,
-                                                    String errorKey, int mask, Object o) {
-        // Mask bit 2 takes the key from HttpClient's configured error message key.
-        if ((mask & 2) != 0) {
-            errorKey = HttpClient.instance.getErrorMessageKey();
-        }
-        response.showError(context, errorKey);
-    }
-
     public static final void setErrorHandler(Function1<? super ApiResponse, Boolean> handler) {
         errorHandler = handler;
     }

@@ -147,9 +147,9 @@ public final class HttpClient {
             // The request fails, show error
             if (!result.isSuccess() && this.callback != null &&
                 this.callback.getActivity() != null) {
-                // The toast depends only on a non-null activity, not on isDialogEnabled. Mask 2
-                // takes the key from getErrorMessageKey. It is shown before the callback runs.
-                ApiResponse.showError$default(result, this.callback.getActivity(), null, 2, null);
+                // The toast depends only on a non-null activity, not on isDialogEnabled. It is
+                // shown before the callback runs.
+                result.showError(this.callback.getActivity(), HttpClient.instance.getErrorMessageKey());
             }
 
             deliverResult(instance, callback, result);

@@ -47,24 +47,22 @@ public abstract class JsonModel {
         /** Convert json to model object with a special field naming policy. */
         public final <T> T fromJsonWithPolicy(FieldNamingPolicy fieldNamingPolicy, JSONObject json,
                 Class<T> clazz) {
-            Gson gson = this.createGson(fieldNamingPolicy);
-            return (T) gson.fromJson(json.toString(), clazz);
+            return createGson(fieldNamingPolicy).fromJson(json.toString(), clazz);
         }
 
         /** Convert json string to model object. */
         public final <T> T fromJson(String jsonString, Class<T> clazz) {
-            return (T) fromJsonObject(JsonUtils.INSTANCE.parseJsonOrEmpty(jsonString), clazz);
+            return fromJsonObject(JsonUtils.INSTANCE.parseJsonOrEmpty(jsonString), clazz);
         }
 
-        /** Create model obejct from json. */
+        /** Create model object from json. */
         public final <T> T fromJsonObject(JSONObject json, Class<T> clazz) {
-            // Mask bit 1 means no policy was given, so the current DEFAULT_POLICY is used.
-            return (T) createGson$default(this, null, 1, null).fromJson(json.toString(), clazz);
+            return createGson(getFieldNamingPolicy()).fromJson(json.toString(), clazz);
         }
 
         /** Convert the object to json object. */
         public final <T> JSONObject toJsonObject(T jsonModel) {
-            return JsonUtils.INSTANCE.parseJsonOrEmpty(createGson$default(this, null, 1, null).toJson(jsonModel));
+            return JsonUtils.INSTANCE.parseJsonOrEmpty(createGson(getFieldNamingPolicy()).toJson(jsonModel));
         }
 
         /**
@@ -76,17 +74,7 @@ public abstract class JsonModel {
             if (fieldNamingPolicy != null) {
                 gsonBuilder.setFieldNamingPolicy(fieldNamingPolicy);
             }
-            Gson gson = gsonBuilder.create();
-            return gson;
-        }
-
-        private static Gson createGson$default(Companion companion, FieldNamingPolicy fieldNamingPolicy,
-                int mask, Object obj) {
-            // Bit 1 discards the passed policy and uses the default one instead.
-            if ((mask & 1) != 0) {
-                fieldNamingPolicy = companion.getFieldNamingPolicy();
-            }
-            return companion.createGson(fieldNamingPolicy);
+            return gsonBuilder.create();
         }
     }
 
