@@ -30,8 +30,7 @@ public final class ChangePasswordPage extends BaseActivity {
         EditText editText = (EditText) getCachedView(R.id.currentPasswordEditText);
         Intrinsics.checkNotNullExpressionValue(editText, "currentPasswordEditText");
         boolean isEmpty = false;
-        // 0 == View.VISIBLE
-        if (editText.getVisibility() == 0) {
+        if (editText.getVisibility() == View.VISIBLE) {
             EditText editText2 = (EditText) getCachedView(R.id.currentPasswordEditText);
             Intrinsics.checkNotNullExpressionValue(editText2, "currentPasswordEditText");
             if (editText2.getText().toString().length() == 0) {
