@@ -401,7 +401,7 @@ public final class ContestPage extends BaseActivity {
         if (contestState == null) {
             Intrinsics.throwUninitializedPropertyAccessException("contest");
             throw null;
-        } else if (contestState.isAreResultsAccessible()) {
+        } else if (contestState.areResultsAccessible()) {
             View view9 = _$_findCachedViewById(AppResources.IdConstants.afterStartBox);
             Intrinsics.checkExpressionValueIsNotNull(view9, "afterStartBox");
             LinearLayout linearLayout3 = (LinearLayout) view9.findViewById(AppResources.IdConstants.detailedView);

@@ -139,7 +139,7 @@ public final class InteractivePage extends BaseActivity {
 				}
 			}
 		);
-		if(this.contest.isCanCheckAnswer() || this.contest.isCanSubmit() && !(this.contest.isAreResultsAccessible() && this.problemPack.getSubmission() != null))
+		if(this.contest.canCheckAnswer() || this.contest.canSubmit() && !(this.contest.areResultsAccessible() && this.problemPack.getSubmission() != null))
 			return;
 		((ImageView) _$_findCachedViewById(AppResources.IdConstants.resetImageView)).setVisibility(View.GONE);
 	}
@@ -187,7 +187,7 @@ public final class InteractivePage extends BaseActivity {
 				}
 			}
 		);
-		if(!this.contest.isCanCheckAnswer())
+		if(!this.contest.canCheckAnswer())
 			((ImageView) _$_findCachedViewById(AppResources.IdConstants.checkImageView)).setVisibility(View.GONE);
 		((ImageView) _$_findCachedViewById(AppResources.IdConstants.submitImageView)).setOnClickListener(
 			new View.OnClickListener() {
@@ -202,7 +202,7 @@ public final class InteractivePage extends BaseActivity {
 				}
 			}
 		);
-		if(this.contest.isCanSubmit() && !(this.contest.isAreResultsAccessible() && this.problemPack.getSubmission() != null))
+		if(this.contest.canSubmit() && !(this.contest.areResultsAccessible() && this.problemPack.getSubmission() != null))
 			return;
 		((ImageView) _$_findCachedViewById(AppResources.IdConstants.submitImageView)).setVisibility(View.GONE);
 	}

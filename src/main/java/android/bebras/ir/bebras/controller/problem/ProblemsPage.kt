@@ -207,7 +207,7 @@ class ProblemsPage : BaseActivity() {
                     ContestApi.INSTANCE.checkAnswer(contest.id, problem.id, answer, callback)
                 }
             })
-            if (contest.isCanCheckAnswer) (findViewById<TextView>(IdConstants.checkButton)).visibility = View.VISIBLE
+            if (contest.canCheckAnswer()) (findViewById<TextView>(IdConstants.checkButton)).visibility = View.VISIBLE
 
             // submit button
             findViewById<TextView>(IdConstants.submitButton).setOnClickListener(object : View.OnClickListener {
@@ -217,7 +217,7 @@ class ProblemsPage : BaseActivity() {
             })
             // Once results are visible, a problem that already has a submission cannot be
             // submitted again.
-            if (contest.isCanSubmit && (!contest.isAreResultsAccessible || problemPack.submission == null)) {
+            if (contest.canSubmit() && (!contest.areResultsAccessible() || problemPack.submission == null)) {
                 (findViewById<TextView>(IdConstants.submitButton)).visibility = View.VISIBLE
             }
 
@@ -411,13 +411,13 @@ class ProblemsPage : BaseActivity() {
                 // Reposting only while the activity is active keeps the handler from running
                 // against a finished page.
                 if (isActive()) {
-                    handler.postDelayed(this, 1000.toLong()) // 1 second
+                    handler.postDelayed(this, 1000L) // 1 second
                 }
             }
         }
         // The first tick runs after a short delay so the header shows the time almost at once,
         // then repeats every second.
-        handler.postDelayed(timerRunnable, 100.toLong()) // 0.1 seconds
+        handler.postDelayed(timerRunnable, 100L) // 0.1 seconds
     }
 
     private fun updateTimer(): Boolean {

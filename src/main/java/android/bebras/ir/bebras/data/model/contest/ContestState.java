@@ -63,15 +63,15 @@ public final class ContestState extends JsonModel {
         return this.guide;
     }
 
-    public final boolean isCanSubmit() {
+    public final boolean canSubmit() {
         return this.canSubmit;
     }
 
-    public final boolean isCanCheckAnswer() {
+    public final boolean canCheckAnswer() {
         return this.canCheckAnswer;
     }
 
-    public final boolean isAreResultsAccessible() {
+    public final boolean areResultsAccessible() {
         return this.areResultsAccessible;
     }
 
