@@ -6,7 +6,7 @@ public final class a_2
    * Index constants here give positions inside the FontFamily and FontFamilyFont arrays below, so
    * each index must match the order of its array.
    */
-  public static final class h
+  public static final class styleable
   {
     public static final int FontFamilyFont_android_font;
     public static final int FontFamilyFont_android_fontStyle;
@@ -46,7 +46,7 @@ public final class a_2
     }
   }
 
-  public static final class g
+  public static final class string
   {
     public static final int status_bar_notification_info_overflow;
 
@@ -60,7 +60,7 @@ public final class a_2
    * Some fields are assigned in the static block and others inline; either way each keeps one
    * fixed value.
    */
-  public static final class f
+  public static final class layout
   {
     public static final int notification_action;
     public static final int notification_action_tombstone;
@@ -77,7 +77,7 @@ public final class a_2
     }
   }
 
-  public static final class e
+  public static final class integer
   {
     public static final int status_bar_notification_info_maxnum;
 
@@ -91,7 +91,7 @@ public final class a_2
    * Each field here holds a fixed int value; any field may be set inline or in the static block
    * below.
    */
-  public static final class d
+  public static final class id
   {
     public static final int action_container;
     public static final int action_divider;
@@ -149,7 +149,7 @@ public final class a_2
    * Every field is a fixed int; inline and static block assignments work the same once the class
    * is loaded.
    */
-  public static final class c_2
+  public static final class drawable
   {
     public static final int notification_action_background = 2131230845;
     public static final int notification_bg;
@@ -178,7 +178,7 @@ public final class a_2
    * Like the other nested classes, these are fixed int constants, some assigned in the static
    * block.
    */
-  public static final class b_2
+  public static final class dimen
   {
     public static final int compat_button_inset_horizontal_material = 2131165275;
     public static final int compat_button_inset_vertical_material = 2131165276;
@@ -218,7 +218,7 @@ public final class a_2
    * notification_action_color_filter is the only field here assigned in the static block; the rest
    * are set inline.
    */
-  public static final class a_3
+  public static final class color
   {
     public static final int notification_action_color_filter;
     public static final int notification_icon_bg_color = 2131099785;
