@@ -10,12 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 public final class ContestApi {
-    public static final ContestApi INSTANCE;
-
-    static {
-        ContestApi api = new ContestApi();
-        INSTANCE = api;
-    }
+    public static final ContestApi INSTANCE = new ContestApi();
 
     private ContestApi() {
     }

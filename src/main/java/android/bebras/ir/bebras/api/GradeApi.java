@@ -6,12 +6,7 @@ import app.network.api.HttpClient;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class GradeApi {
-    public static final GradeApi INSTANCE;
-
-    static {
-        GradeApi api = new GradeApi();
-        INSTANCE = api;
-    }
+    public static final GradeApi INSTANCE = new GradeApi();
 
     private GradeApi() {
     }

@@ -21,12 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class UserSession {
-    public static final UserSession INSTANCE;
-
-    static {
-        UserSession session = new UserSession();
-        INSTANCE = session;
-    }
+    public static final UserSession INSTANCE = new UserSession();
 
     private UserSession() {
     }
