@@ -15,26 +15,26 @@ public final class ContestApi {
     private ContestApi() {
     }
 
-    public final HttpClient.RequestHandle getContest(String contestId, ApiCallback httpRunnable) {
+    public final HttpClient.RequestHandle getContest(String contestId, ApiCallback callback) {
         Intrinsics.checkParameterIsNotNull(contestId, "contestId");
-        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         HttpClient client = HttpClient.instance;
         StringBuilder urlBuilder = (new StringBuilder()).append("http://api.app-backend.example:/api/v1/contest/");
         urlBuilder.append(contestId);
         String url = urlBuilder.toString();
-        return client.getWithToken(url, httpRunnable);
+        return client.getWithToken(url, callback);
     }
 
     public final ApiResponse listContests(int category) {
         return HttpClient.instance.fetch("http://api.app-backend.example:/api/v1/contest?per_page=-1&category=" + category);
     }
 
-    public final void checkAnswer(String contestId, String problemId, String answer, ApiCallback httpRunnable) {
+    public final void checkAnswer(String contestId, String problemId, String answer, ApiCallback callback) {
         try {
             Intrinsics.checkParameterIsNotNull(contestId, "contestId");
             Intrinsics.checkParameterIsNotNull(problemId, "problemId");
             Intrinsics.checkParameterIsNotNull(answer, "answer");
-            Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
             JSONObject body = jsonUtils.emptyJson();
             body.put("answer", answer);
@@ -45,29 +45,29 @@ public final class ContestApi {
             urlBuilder.append(problemId);
             urlBuilder.append("/check");
             String url = urlBuilder.toString();
-            client.postJsonWithToken(url, body, httpRunnable);
+            client.postJsonWithToken(url, body, callback);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public final HttpClient.RequestHandle participateContest(String contestId, ApiCallback httpRunnable) {
+    public final HttpClient.RequestHandle participateContest(String contestId, ApiCallback callback) {
         Intrinsics.checkParameterIsNotNull(contestId, "contestId");
-        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         HttpClient client = HttpClient.instance;
         StringBuilder urlBuilder = (new StringBuilder()).append("http://api.app-backend.example:/api/v1/contest/");
         urlBuilder.append(contestId);
         urlBuilder.append("/participate");
         String url = urlBuilder.toString();
-        return client.postEmpty(url, httpRunnable);
+        return client.postEmpty(url, callback);
     }
 
-    public final void submitAnswer(String contestId, String problemId, String answer, ApiCallback httpRunnable) {
+    public final void submitAnswer(String contestId, String problemId, String answer, ApiCallback callback) {
         try {
             Intrinsics.checkParameterIsNotNull(contestId, "contestId");
             Intrinsics.checkParameterIsNotNull(problemId, "problemId");
             Intrinsics.checkParameterIsNotNull(answer, "answer");
-            Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
             JSONObject body = jsonUtils.emptyJson();
             body.put("answer", answer);
@@ -78,7 +78,7 @@ public final class ContestApi {
             urlBuilder.append(problemId);
             urlBuilder.append("/submit");
             String url = urlBuilder.toString();
-            client.postJsonWithToken(url, body, httpRunnable);
+            client.postJsonWithToken(url, body, callback);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

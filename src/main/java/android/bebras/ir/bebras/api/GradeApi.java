@@ -11,8 +11,8 @@ public final class GradeApi {
     private GradeApi() {
     }
 
-    public final void getGrades(ApiCallback httpRunnable) {
-        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
-        HttpClient.instance.get("http://api.app-backend.example:/api/v1/grade?per_page=-1", httpRunnable);
+    public final void getGrades(ApiCallback callback) {
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
+        HttpClient.instance.get("http://api.app-backend.example:/api/v1/grade?per_page=-1", callback);
     }
 }

@@ -145,10 +145,10 @@ public final class UserSession {
         prefs.putString("current_user", userJson);
     }
 
-    public final void register(ProfileForm userBody, ApiCallback httpRunnable) {
+    public final void register(ProfileForm userBody, ApiCallback callback) {
         Intrinsics.checkParameterIsNotNull(userBody, "userBody");
-        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
-        HttpClient.instance.postModel("http://api.app-backend.example:/api/v1/user/register", userBody, httpRunnable);
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
+        HttpClient.instance.postModel("http://api.app-backend.example:/api/v1/user/register", userBody, callback);
     }
 
     public final void setAccessToken(String value) {
@@ -157,68 +157,68 @@ public final class UserSession {
         this.syncAuthorization();
     }
 
-    public final void requestActivationCode(String nationalId, ApiCallback httpRunnable) {
+    public final void requestActivationCode(String nationalId, ApiCallback callback) {
         Intrinsics.checkParameterIsNotNull(nationalId, "nationalId");
-        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         try {
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
             JSONObject body = jsonUtils.emptyJson();
             body.put("national_id", nationalId);
-            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/activate/code", body, httpRunnable);
+            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/activate/code", body, callback);
         } catch (Exception ignored) {
         }
 
     }
 
-    public final void login(String userName, String password, final ApiCallback httpRunnable) {
+    public final void login(String userName, String password, final ApiCallback callback) {
         Intrinsics.checkParameterIsNotNull(userName, "userName");
         Intrinsics.checkParameterIsNotNull(password, "password");
-        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         try {
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
             JSONObject body = jsonUtils.emptyJson();
             body.put("password", password);
             body.put("username", userName);
-            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/mabna/login", body, this.signInCallback(httpRunnable));
+            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/mabna/login", body, this.signInCallback(callback));
         } catch (Exception ignored) {
         }
 
     }
 
-    public final void loginWithEmail(String email, String password, ApiCallback httpRunnable) {
+    public final void loginWithEmail(String email, String password, ApiCallback callback) {
         Intrinsics.checkParameterIsNotNull(email, "email");
         Intrinsics.checkParameterIsNotNull(password, "password");
-        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         try {
             JSONObject body = JsonUtils.INSTANCE.emptyJson();
             body.put("email", email);
             body.put("password", password);
-            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/login", body, this.signInCallback(httpRunnable));
+            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/login", body, this.signInCallback(callback));
         } catch (Exception ignored) {
         }
     }
 
-    public final void loginWithGoogle(String idToken, ApiCallback httpRunnable) {
+    public final void loginWithGoogle(String idToken, ApiCallback callback) {
         Intrinsics.checkParameterIsNotNull(idToken, "idToken");
-        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         try {
             JSONObject body = JsonUtils.INSTANCE.emptyJson();
             body.put("id_token", idToken);
-            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/google/login", body, this.signInCallback(httpRunnable));
+            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/google/login", body, this.signInCallback(callback));
         } catch (Exception ignored) {
         }
     }
 
     // Saves the tokens and user of a successful sign-in before the caller sees the response
-    private final ApiCallback signInCallback(final ApiCallback httpRunnable) {
+    private final ApiCallback signInCallback(final ApiCallback callback) {
         return new ApiCallback() {
             @Override
             public Activity getActivity() {
-                return httpRunnable.getActivity();
+                return callback.getActivity();
             }
 
             @Override
@@ -228,33 +228,33 @@ public final class UserSession {
                     UserSession.handleLoginResponse(UserSession.INSTANCE, response.getJsonBody());
                 }
 
-                httpRunnable.onResult(response);
+                callback.onResult(response);
             }
         };
     }
 
-    public final void sendPasswordReset(String email, ApiCallback httpRunnable) {
+    public final void sendPasswordReset(String email, ApiCallback callback) {
         Intrinsics.checkParameterIsNotNull(email, "email");
-        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         try {
             JSONObject body = JsonUtils.INSTANCE.emptyJson();
             body.put("email", email);
-            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/password/reset", body, httpRunnable);
+            HttpClient.instance.postJson("http://api.app-backend.example:/api/v1/user/password/reset", body, callback);
         } catch (Exception ignored) {
         }
     }
 
-    public final void changePassword(String currentPassword, String password, ApiCallback httpRunnable) {
+    public final void changePassword(String currentPassword, String password, ApiCallback callback) {
         Intrinsics.checkParameterIsNotNull(currentPassword, "currentPassword");
         Intrinsics.checkParameterIsNotNull(password, "password");
-        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         try {
             JSONObject body = JsonUtils.INSTANCE.emptyJson();
             body.put("current_password", currentPassword);
             body.put("password", password);
-            HttpClient.instance.postJsonWithToken("http://api.app-backend.example:/api/v1/user/password/change", body, httpRunnable);
+            HttpClient.instance.postJsonWithToken("http://api.app-backend.example:/api/v1/user/password/change", body, callback);
         } catch (Exception ignored) {
         }
     }
@@ -306,10 +306,10 @@ public final class UserSession {
         PrefsHelper.INSTANCE.putString("current_user_phone", phone);
     }
 
-    public final void activate(String code, String nationalCode, final ApiCallback httpRunnable) {
+    public final void activate(String code, String nationalCode, final ApiCallback callback) {
         Intrinsics.checkParameterIsNotNull(code, "code");
         Intrinsics.checkParameterIsNotNull(nationalCode, "nationalCode");
-        Intrinsics.checkParameterIsNotNull(httpRunnable, "httpRunnable");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         try {
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
@@ -331,7 +331,7 @@ public final class UserSession {
                         UserSession.handleLoginResponse(UserSession.INSTANCE, response.getJsonBody());
                     }
 
-                    httpRunnable.onResult(response);
+                    callback.onResult(response);
                 }
 
                 @Override
@@ -345,7 +345,7 @@ public final class UserSession {
                 }
 
                 {
-                    this.activity = httpRunnable.getActivity();
+                    this.activity = callback.getActivity();
                 }
             }));
         } catch (Exception ignored) {
