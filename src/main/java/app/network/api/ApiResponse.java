@@ -41,8 +41,8 @@ public final class ApiResponse {
     public static final Companion Companion = new Companion(null);
 
     public ApiResponse() {
-        // Default response: status 0 and body "{}".
-        this(0, null, 3, null);
+        // Default response: status 0 (no connection) and body "{}".
+        this(NO_CONNECTION_CODE, "{}");
     }
 
     /**
@@ -58,13 +58,6 @@ public final class ApiResponse {
         }
         catch (Exception e) {
         }
-    }
-
-    public ApiResponse(int statusCode, String body, int mask,
-                       DefaultConstructorMarker defaultConstructorMarker) {
-        // Bit 1 replaces the status with 0, and bit 2 replaces the body with "{}".
-        this((mask & 1) != 0 ? NO_CONNECTION_CODE : statusCode,
-             (mask & 2) != 0 ? "{}" : body);
     }
 
     /** Parse json object from the body string. */

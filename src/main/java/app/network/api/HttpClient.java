@@ -287,9 +287,9 @@ public final class HttpClient {
             Log.d("httpLog", e.toString());
         }
 
-        // Mask 3 gives status 0 (no connection) with body "{}". Any exception, including a timeout
-        // or a null body, ends here.
-        return new ApiResponse(0, null, 3, null);
+        // Status 0 (no connection) with body "{}". Any exception, including a timeout or a null
+        // body, ends here.
+        return new ApiResponse();
     }
 
     private void enqueueAsync(Request request, int timeoutSec,
@@ -437,17 +437,6 @@ public final class HttpClient {
                            tryUnauthorized);
     }
 
-    private static ApiResponse requestWithModel(
-            HttpClient httpClient, String url, String method, JsonModel body,
-            HttpHeader token, boolean tryUnauthorized, int mask, Object o) {
-        // Bit 16 stands for the tryUnauthorized argument and forces it to true.
-        if ((mask & 16) != 0) {
-            tryUnauthorized = true;
-        }
-
-        return httpClient.requestWithModel(url, method, body, token, tryUnauthorized);
-    }
-
     private static ApiResponse performRequest(
             HttpClient httpClient, Request request, int timeoutSec,
             RequestHandle requestDetail, boolean tryUnauthorized) {
@@ -485,9 +474,8 @@ public final class HttpClient {
 
     /** Sync get with the auth token and the http 401 unauthorized retry. */
     public ApiResponse fetch(String url) {
-        // Mask 16 turns the passed false into true. The call blocks, so it must not run on the
-        // main thread.
-        return requestWithModel(this, url, this.METHOD_GET, null, this.authToken, false, 16, null);
+        // The call blocks, so it must not run on the main thread.
+        return requestWithModel(url, this.METHOD_GET, null, this.authToken, true);
     }
 
     /** Configures the http post request. */
